@@ -326,8 +326,8 @@ public class PhotoUtil {
                     Log.i(TAG, "cropPhotoResult_imgPathCrop:" + imgPathCrop);
                     Log.i(TAG, "cropPhotoResult_imgUriCrop:" + imgUriCrop.toString());
 
-                    // A null path ends the flow with no callback. JS receives the imgPathCrop
-                    // field as the path, not this imgPath.
+                    // A null path ends the flow with no callback. JS receives this imgPath: the
+                    // imgPathCrop field is set only below Q.
                     String imgPath = FileUtil.getFilePathByUri(Cocos2dxActivity.getContext(), imgUriCrop);
                     if (imgPath == null) {
                         return;
@@ -347,7 +347,7 @@ public class PhotoUtil {
                         } else {
                             strEval.append(callBack).append("(\"");
                         }
-                        strEval.append(imgCode).append("\", \"").append(imgPathCrop).append("\");");
+                        strEval.append(imgCode).append("\", \"").append(imgPath).append("\");");
                         AppActivity.dealCommand(strEval.toString());
                     } else {
                         Log.i(TAG, "cropPhotoResult_imageToBase64 fail");
