@@ -2,9 +2,13 @@ package org.cocos2dx.javascript;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.util.Log;
+
+import io.sentry.core.Sentry;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -20,6 +24,27 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         photoUtil = new PhotoUtil(this);
+        initSentry();
+    }
+
+    /**
+     * Starts Sentry once per process with the DSN of the manifest meta-data "io.sentry.dsn".
+     */
+    private void initSentry() {
+        if (Sentry.isEnabled()) {
+            return;
+        }
+        try {
+            Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String dsn = metaData == null ? null : metaData.getString("io.sentry.dsn");
+            if (dsn == null) {
+                Log.w("AppActivity", "no io.sentry.dsn, Sentry stays off");
+                return;
+            }
+            Sentry.init(options -> options.setDsn(dsn));
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w("AppActivity", "Sentry not started", e);
+        }
     }
 
     /**
