@@ -1,6 +1,7 @@
 package com.google.android.gms.measurement.internal;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.O00000o;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -41,6 +42,27 @@ public final class MeasurementManager implements AppDataProvider {
 
     long firstRunTime;
 
+    MeasurementManager(AppMeasurementRuntime appRuntime, Clock clock, EventHelper eventFilter, TaskExecutor taskExecutor) {
+        this.appRuntime = appRuntime;
+        this.clock = clock;
+        this.eventFilter = eventFilter;
+        this.taskExecutor = taskExecutor;
+    }
+
+    @Override
+    public final O00000o getClock() {
+        return ((O00Ooo0o) appRuntime).O000000o();
+    }
+
+    @Override
+    public final O00Ooo00 getClock2() {
+        return ((O00Ooo0o) appRuntime).O00000Oo();
+    }
+
+    @Override
+    public final O00O0oo0 getLogger() {
+        return ((O00Ooo0o) appRuntime).O00000oO();
+    }
 
     final boolean acquireStorageLock() {
         getClock2().checkOnThread();

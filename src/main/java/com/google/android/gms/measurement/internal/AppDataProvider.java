@@ -1,0 +1,21 @@
+package com.google.android.gms.measurement.internal;
+
+import com.google.android.gms.common.util.O00000o;
+
+/** Readable twin of O00o0O00: what every component reaches through its owner. */
+public interface AppDataProvider {
+    O00000o getClock();
+
+    O00Ooo00 getClock2();
+
+    O00O0oo0 getLogger();
+
+    default void checkInitialized(ooooooo component) {
+        if (component == null) {
+            throw new IllegalStateException("Upload Component not created");
+        }
+        if (!component.O0000Oo()) {
+            throw new IllegalStateException("Component not initialized: " + component.getClass());
+        }
+    }
+}

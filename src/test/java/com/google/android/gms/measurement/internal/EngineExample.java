@@ -1,0 +1,74 @@
+package com.google.android.gms.measurement.internal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.concurrent.Callable;
+
+import measurement.server.MeasurementServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The measurement engine's start command (README): starts the engine through O0O0OO.O000000o(Context)
+ * under Robolectric with its config and upload URLs pointed at the stand-in server, registers an app,
+ * logs events, sets a user property, runs the upload pass (config fetch, bundling, upload) and prints
+ * what the server received. Run: mvn -q test -Dtest=EngineExample -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EngineExample {
+    private static <T> T onWorker(O0O0OO engine, Callable<T> job) throws Exception {
+        return engine.O00000Oo().O000000o(job).get();
+    }
+
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.out;
+        ShadowLog.setLoggable("FA", android.util.Log.VERBOSE);
+        MeasurementServer server = new MeasurementServer();
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle settings = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        settings.putString("measurement.config.url_scheme", "http");
+        settings.putString("measurement.config.url_authority", server.configAuthority());
+        settings.putString("measurement.upload.url", server.uploadUrl());
+
+        O0O0OO engine = O0O0OO.O000000o(app);
+        onWorker(engine, () -> null);
+        System.out.println("== worker started");
+
+        O0O0oO game = new O0O0oO(app.getPackageName(), "1:1234567890:android:0123456789abcdef", "1.0", 1L, "manual_install",
+                55005L, 0L, null, true, false, null, 0L, 0L, 0, true, false, null, null, 0L, null, null, "G1");
+        onWorker(engine, () -> {
+            engine.O000000o(game);
+            Bundle level = new Bundle();
+            level.putString("level_name", "forest");
+            engine.O00000Oo(new O0000oo0("level_start", new O0000oOO(level), "app", engine.O000000o().O000000o()), game);
+            level.putLong("score", 420L);
+            engine.O00000Oo(new O0000oo0("level_end", new O0000oOO(level), "app", engine.O000000o().O000000o()), game);
+            engine.O00000Oo(new O0O0Oo0("favorite_hero", engine.O000000o().O000000o(), "archer", "app"), game);
+            return null;
+        });
+        System.out.println("== app registered, events logged, user property set");
+
+        for (int pass = 0; pass < 2; pass++) {
+            onWorker(engine, () -> {
+                engine.O0000OoO();
+                return null;
+            });
+            Thread.sleep(1500);
+            onWorker(engine, () -> null);
+        }
+        System.out.println("== the server received:");
+        for (MeasurementServer.Request request : server.requests()) {
+            System.out.println(request);
+        }
+        server.stop();
+    }
+}
