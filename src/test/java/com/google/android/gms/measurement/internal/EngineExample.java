@@ -1,11 +1,6 @@
 package com.google.android.gms.measurement.internal;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
 import android.os.Bundle;
-
-import java.util.concurrent.Callable;
 
 import measurement.server.MeasurementServer;
 
@@ -23,29 +18,17 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineExample {
-    private static <T> T onWorker(O0O0OO engine, Callable<T> job) throws Exception {
-        return engine.O00000Oo().O000000o(job).get();
-    }
-
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         ShadowLog.setLoggable("FA", android.util.Log.VERBOSE);
         MeasurementServer server = new MeasurementServer();
         server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle settings = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        settings.putString("measurement.config.url_scheme", "http");
-        settings.putString("measurement.config.url_authority", server.configAuthority());
-        settings.putString("measurement.upload.url", server.uploadUrl());
-
-        O0O0OO engine = O0O0OO.O000000o(app);
-        onWorker(engine, () -> null);
+        O0O0OO engine = Engine.start(server);
         System.out.println("== worker started");
 
-        O0O0oO game = new O0O0oO(app.getPackageName(), "1:1234567890:android:0123456789abcdef", "1.0", 1L, "manual_install",
-                55005L, 0L, null, true, false, null, 0L, 0L, 0, true, false, null, null, 0L, null, null, "G1");
-        onWorker(engine, () -> {
+        O0O0oO game = Engine.app(RuntimeEnvironment.getApplication().getPackageName(), 1L);
+        Engine.onWorker(engine, () -> {
             engine.O000000o(game);
             Bundle level = new Bundle();
             level.putString("level_name", "forest");
@@ -58,12 +41,12 @@ public class EngineExample {
         System.out.println("== app registered, events logged, user property set");
 
         for (int pass = 0; pass < 2; pass++) {
-            onWorker(engine, () -> {
+            Engine.onWorker(engine, () -> {
                 engine.O0000OoO();
                 return null;
             });
             Thread.sleep(1500);
-            onWorker(engine, () -> null);
+            Engine.onWorker(engine, () -> null);
         }
         System.out.println("== the server received:");
         for (MeasurementServer.Request request : server.requests()) {
