@@ -139,18 +139,27 @@ final class O0000Ooo extends Database {
         }
     }
 
+    // Success marks of the open transactions, innermost first, applied at their end: a caller may still open a
+    // nested transaction after marking its own successful (O0O0OO reports error 9 after O0000Ooo()).
+    private final java.util.ArrayDeque<Boolean> successMarks = new java.util.ArrayDeque<>();
+
     void O0000oOo() {
         O0000O0o();
         O0000oO().beginTransaction();
+        successMarks.push(false);
     }
 
     void O0000Ooo() {
         O0000O0o();
-        O0000oO().setTransactionSuccessful();
+        successMarks.pop();
+        successMarks.push(true);
     }
 
     void O0000oo0() {
         O0000O0o();
+        if (Boolean.TRUE.equals(successMarks.poll())) {
+            O0000oO().setTransactionSuccessful();
+        }
         O0000oO().endTransaction();
     }
 

@@ -47,9 +47,9 @@ final class Engine {
         return new O0000oo0(name, new O0000oOO(params == null ? new Bundle() : params), "app", timestamp);
     }
 
-    /** Rows of a query on the engine's database file, each as its columns' text. */
+    /** Rows of a query on the engine's database file (in the context the engine started with), each as its columns' text. */
     static List<List<String>> rows(String sql, String... args) {
-        String path = RuntimeEnvironment.getApplication().getDatabasePath("google_app_measurement.db").getPath();
+        String path = O0O0OO.O000000o(RuntimeEnvironment.getApplication()).O00000o0().getDatabasePath("google_app_measurement.db").getPath();
         List<List<String>> rows = new ArrayList<>();
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
              Cursor cursor = db.rawQuery(sql, args)) {
