@@ -7,8 +7,6 @@ import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.*;
 import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OOo; // not the same-package O00OOo
 import android.app.Application;
 import android.content.pm.*;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 import java.util.*;
@@ -53,35 +51,18 @@ public class AppRegistrationAndEventTest {
 
     private static long now() { return engine.O000000o().O000000o(); }
 
-    // The engine's own database: its files stay in the first test's data folder.
-    private static List<List<Object>> rows(String sql, String... args) {
-        String path = engine.O00000o0().getDatabasePath("google_app_measurement.db").getPath();
-        List<List<Object>> rows = new ArrayList<>();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.rawQuery(sql, args)) {
-            while (c.moveToNext()) {
-                List<Object> row = new ArrayList<>();
-                for (int i = 0; i < c.getColumnCount(); i++) {
-                    row.add(c.getType(i) == Cursor.FIELD_TYPE_BLOB ? c.getBlob(i) : c.getString(i));
-                }
-                rows.add(row);
-            }
-        }
-        return rows;
-    }
-
     private static String names(String table, String appId) {
-        return rows("select name from " + table + " where app_id=? order by rowid", appId).toString().replace("[[", "[").replace("]]", "]").replace("], [", ", ");
+        return Engine.rows("select name from " + table + " where app_id=? order by rowid", appId).toString().replace("[[", "[").replace("]]", "]").replace("], [", ", ");
     }
 
     private static String attr(String appId, String name) {
-        List<List<Object>> r = rows("select value, origin from user_attributes where app_id=? and name=?", appId, name);
+        List<List<Object>> r = Engine.rows("select value, origin from user_attributes where app_id=? and name=?", appId, name);
         return r.isEmpty() ? null : r.get(0).get(0) + "/" + r.get(0).get(1);
     }
 
     private static Map<String, String> params(String appId, String name) throws Exception {
         Map<String, String> m = new HashMap<>();
-        byte[] data = (byte[]) rows("select data from raw_events where app_id=? and name=?", appId, name).get(0).get(0);
+        byte[] data = (byte[]) Engine.rows("select data from raw_events where app_id=? and name=?", appId, name).get(0).get(0);
         O00Oo0oo.parseFrom(data).getParams().forEach(p -> m.put(p.getName(), String.valueOf(p.getValue())));
         return m;
     }
@@ -97,7 +78,7 @@ public class AppRegistrationAndEventTest {
         long time = now();
         register(app("app.m2.first"));
 
-        assertEquals(Arrays.asList(G, "1"), rows("select gmp_app_id, app_version_int from apps where app_id=?", "app.m2.first").get(0));
+        assertEquals(Arrays.asList(G, "1"), Engine.rows("select gmp_app_id, app_version_int from apps where app_id=?", "app.m2.first").get(0));
         assertEquals("[_f]", names("raw_events", "app.m2.first"));
         Map<String, String> f = params("app.m2.first", "_f");
         assertEquals(Arrays.asList("1", "1", "0", "auto"), Arrays.asList(f.get("_c"), f.get("_sys"), f.get("_pfo"), f.get("_o")));
@@ -113,7 +94,7 @@ public class AppRegistrationAndEventTest {
         assertEquals("v1", params("app.m2.update", "_au").get("_pv"));
         register(app("app.m2.update", G, 2L, 0, true, null, null));
         assertEquals("[_f, _au, _cd]", names("raw_events", "app.m2.update"));
-        assertEquals("2", rows("select app_version_int from apps where app_id=?", "app.m2.update").get(0).get(0));
+        assertEquals("2", Engine.rows("select app_version_int from apps where app_id=?", "app.m2.update").get(0).get(0));
     }
 
     @Test
@@ -135,7 +116,7 @@ public class AppRegistrationAndEventTest {
         register(app("app.m2.wipe", "1:999:android:fedcba9876543210", 1L, 0, false, null, null));
         assertEquals("[_f]", names("raw_events", "app.m2.wipe"));
         assertEquals("[_fot]", names("user_attributes", "app.m2.wipe"));
-        assertEquals("1:999:android:fedcba9876543210", rows("select gmp_app_id from apps where app_id=?", "app.m2.wipe").get(0).get(0));
+        assertEquals("1:999:android:fedcba9876543210", Engine.rows("select gmp_app_id from apps where app_id=?", "app.m2.wipe").get(0).get(0));
     }
 
     @Test
@@ -160,10 +141,10 @@ public class AppRegistrationAndEventTest {
         log(app("app.m3.log"), "level_up", null, 5000L);
         Map<String, String> stored = params("app.m3.log", "level_up");
         assertEquals(Arrays.asList("3", "app"), Arrays.asList(stored.get("level"), stored.get("_o")));
-        byte[] meta = (byte[]) rows("select m.metadata from raw_events r join raw_events_metadata m using (app_id, metadata_fingerprint) where app_id=?", "app.m3.log").get(0).get(0);
+        byte[] meta = (byte[]) Engine.rows("select m.metadata from raw_events r join raw_events_metadata m using (app_id, metadata_fingerprint) where app_id=?", "app.m3.log").get(0).get(0);
         assertEquals("app.m3.log", ((O00OoOo) O00OoOo.O000oO0o().O000000o(meta).O0000Oo0()).O000o());
         // A new name's aggregate starts at 0 and counts the events after the first.
-        assertEquals(Arrays.asList("1", "5000"), rows("select lifetime_count, last_timestamp from events where app_id=? and name=?", "app.m3.log", "level_up").get(0));
+        assertEquals(Arrays.asList("1", "5000"), Engine.rows("select lifetime_count, last_timestamp from events where app_id=? and name=?", "app.m3.log", "level_up").get(0));
     }
 
     @Test
@@ -217,7 +198,7 @@ public class AppRegistrationAndEventTest {
         for (int i = 0; i < 7; i++) {
             log(app("app.m3.limit"), "tick", null, now());
         }
-        assertEquals(5, rows("select 1 from raw_events where app_id=?", "app.m3.limit").size());
+        assertEquals(5, Engine.rows("select 1 from raw_events where app_id=?", "app.m3.limit").size());
     }
 
     private static O00000o0_2 property(String name, long created, String trigger, long timeout, long ttl) {
@@ -246,7 +227,7 @@ public class AppRegistrationAndEventTest {
         });
         log(app, "go", null, t);
         assertEquals("[late_timed_out, old_expired, go, hit_triggered]", names("raw_events", "app.m3.cond"));
-        assertEquals("[[hit, 1]]", rows("select name, active from conditional_properties where app_id=?", "app.m3.cond").toString());
+        assertEquals("[[hit, 1]]", Engine.rows("select name, active from conditional_properties where app_id=?", "app.m3.cond").toString());
         assertEquals("[hit]", names("user_attributes", "app.m3.cond"));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -16,7 +15,6 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
 import java.nio.file.StandardOpenOption;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,14 +41,14 @@ public class ConsentResetAndIdTest {
             return engine.O000000o(app.O0000Oo).O00000o0();
         }));
         // What a new start reads: the stored row.
-        assertEquals("G110", rows(engine, "select consent_state from consent_settings where app_id=?", app.O0000Oo).get(0).get(0));
+        assertEquals("G110", Engine.rows("select consent_state from consent_settings where app_id=?", app.O0000Oo).get(0).get(0));
 
         Engine.onWorker(engine, () -> {
             engine.O000000o(app);
             return null;
         });
         assertNull(engine.O00000o(app));
-        assertNull(rows(engine, "select app_instance_id from apps where app_id=?", app.O0000Oo).get(0).get(0));
+        assertNull(Engine.rows("select app_instance_id from apps where app_id=?", app.O0000Oo).get(0).get(0));
         // Granted again, the next call makes one.
         Engine.onWorker(engine, () -> {
             engine.O000000o(app.O0000Oo, O0000Oo0.O000000o("G111"));
@@ -102,7 +100,7 @@ public class ConsentResetAndIdTest {
         O0O0oO app = Engine.app("app.m8.id", 1L);
         String id = engine.O00000o(app);
         assertTrue(id, id.matches("[0-9a-f]{32}"));
-        assertEquals(id, rows(engine, "select app_instance_id from apps where app_id=?", app.O0000Oo).get(0).get(0));
+        assertEquals(id, Engine.rows("select app_instance_id from apps where app_id=?", app.O0000Oo).get(0).get(0));
         assertEquals(id, engine.O00000o(app));
         // On the worker the future runs in place instead of waiting 30 s on itself.
         long start = System.nanoTime();
@@ -178,26 +176,10 @@ public class ConsentResetAndIdTest {
 
     private static int count(O0O0OO engine, String tableAndWhere, String appId) {
         String sql = "select count(*) from " + tableAndWhere + (tableAndWhere.contains(" where ") ? "" : " where app_id=?");
-        return Integer.parseInt(rows(engine, sql, appId).get(0).get(0));
+        return Integer.parseInt((String) Engine.rows(sql, appId).get(0).get(0));
     }
 
     private static String dbPath(O0O0OO engine) {
         return engine.O00000o0().getDatabasePath("google_app_measurement.db").getPath();
-    }
-
-    /** Engine.rows reads the current test's database; the engine singleton keeps the first test's context. */
-    private static List<List<String>> rows(O0O0OO engine, String sql, String... args) {
-        List<List<String>> rows = new ArrayList<>();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath(engine), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor cursor = db.rawQuery(sql, args)) {
-            while (cursor.moveToNext()) {
-                List<String> row = new ArrayList<>();
-                for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    row.add(cursor.getString(i));
-                }
-                rows.add(row);
-            }
-        }
-        return rows;
     }
 }

@@ -47,16 +47,16 @@ final class Engine {
         return new O0000oo0(name, new O0000oOO(params == null ? new Bundle() : params), "app", timestamp);
     }
 
-    /** Rows of a query on the engine's database file (in the context the engine started with), each as its columns' text. */
-    static List<List<String>> rows(String sql, String... args) {
+    /** Rows of a query on the engine's database file (in the context the engine started with): text, a blob as byte[]. */
+    static List<List<Object>> rows(String sql, String... args) {
         String path = O0O0OO.O000000o(RuntimeEnvironment.getApplication()).O00000o0().getDatabasePath("google_app_measurement.db").getPath();
-        List<List<String>> rows = new ArrayList<>();
+        List<List<Object>> rows = new ArrayList<>();
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
              Cursor cursor = db.rawQuery(sql, args)) {
             while (cursor.moveToNext()) {
-                List<String> row = new ArrayList<>();
+                List<Object> row = new ArrayList<>();
                 for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    row.add(cursor.getString(i));
+                    row.add(cursor.getType(i) == Cursor.FIELD_TYPE_BLOB ? cursor.getBlob(i) : cursor.getString(i));
                 }
                 rows.add(row);
             }

@@ -248,8 +248,8 @@ public class UploadAndConfigTest {
     }
 
     private static String one(String sql, String... args) {
-        List<List<String>> rows = Engine.rows(sql, args);
-        return rows.isEmpty() ? null : rows.get(0).get(0);
+        List<List<Object>> rows = Engine.rows(sql, args);
+        return rows.isEmpty() ? null : (String) rows.get(0).get(0);
     }
 
     /** Makes the app's config older than its cache time, as a day passing would. */

@@ -8,8 +8,6 @@ import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00Oo0oo;
 import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0O;
 import analytics.shaded.proto.upload.bundle.model.EventBundle;
 import android.app.Application;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,33 +67,16 @@ public class UserPropertyTest {
         run(e -> e.O000000o(p, app));
     }
 
-    /** Rows of the engine's own database (its files live in the first test's data folder); a blob as byte[]. */
-    private static List<List<Object>> rows(String sql, String... args) {
-        String path = engine.O00000o0().getDatabasePath("google_app_measurement.db").getPath();
-        List<List<Object>> rows = new ArrayList<>();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-             Cursor c = db.rawQuery(sql, args)) {
-            while (c.moveToNext()) {
-                List<Object> row = new ArrayList<>();
-                for (int i = 0; i < c.getColumnCount(); i++) {
-                    row.add(c.getType(i) == Cursor.FIELD_TYPE_BLOB ? c.getBlob(i) : c.getString(i));
-                }
-                rows.add(row);
-            }
-        }
-        return rows;
-    }
-
     /** "value|origin" of a stored user property, null when absent. */
     private static String prop(O0O0oO app, String name) {
-        List<List<Object>> r = rows("select value, origin from user_attributes where app_id=? and name=?", app.O0000Oo, name);
+        List<List<Object>> r = Engine.rows("select value, origin from user_attributes where app_id=? and name=?", app.O0000Oo, name);
         return r.isEmpty() ? null : r.get(0).get(0) + "|" + r.get(0).get(1);
     }
 
     /** The app's raw events as "name{sorted params}". */
     private static List<String> events(O0O0oO app) throws Exception {
         List<String> out = new ArrayList<>();
-        for (List<Object> row : rows("select data from raw_events where app_id=? order by rowid", app.O0000Oo)) {
+        for (List<Object> row : Engine.rows("select data from raw_events where app_id=? order by rowid", app.O0000Oo)) {
             out.add(describe(O00Oo0oo.parseFrom((byte[]) row.get(0))));
         }
         return out;
@@ -129,7 +110,7 @@ public class UserPropertyTest {
     }
 
     private static String conditionalRow(O0O0oO app, String name) {
-        List<List<Object>> r = rows("select value, active from conditional_properties where app_id=? and name=?", app.O0000Oo, name);
+        List<List<Object>> r = Engine.rows("select value, active from conditional_properties where app_id=? and name=?", app.O0000Oo, name);
         return r.isEmpty() ? null : r.get(0).get(0) + "|active=" + r.get(0).get(1);
     }
 
@@ -172,7 +153,7 @@ public class UserPropertyTest {
         assertEvent(app, "_err{_el=41, _err=7, _ev=hero, _o=auto}");
         assertEvent(app, "_err{_el=7, _err=3, _ev=ga_hero, _o=auto}");
         assertEquals(3, events(app).stream().filter(s -> s.startsWith("_err")).count());
-        assertEquals(0, rows("select name from user_attributes where app_id=? and substr(name, 1, 1) <> '_'", app.O0000Oo).size());
+        assertEquals(0, Engine.rows("select name from user_attributes where app_id=? and substr(name, 1, 1) <> '_'", app.O0000Oo).size());
     }
 
     // M4 _sid: _sno becomes the last session number + 1 (backfilled from the _s count when none is stored).
@@ -183,7 +164,7 @@ public class UserPropertyTest {
             O0000oo0 s = new O0000oo0("_s", new O0000oOO(new Bundle()), "auto", now());
             run(e -> e.O00000Oo(s, app));
         }
-        long sessions = Long.parseLong((String) rows("select lifetime_count from events where app_id=? and name='_s'", app.O0000Oo).get(0).get(0));
+        long sessions = Long.parseLong((String) Engine.rows("select lifetime_count from events where app_id=? and name='_s'", app.O0000Oo).get(0).get(0));
         set(app, "_sid", 1000L);
         assertEquals((sessions + 1) + "|app", prop(app, "_sno"));
         assertEquals("1000|app", prop(app, "_sid"));
