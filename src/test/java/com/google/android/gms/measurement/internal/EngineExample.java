@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * The measurement engine's start command (README): starts the engine through O0O0OO.O000000o(Context)
  * under Robolectric with its config and upload URLs pointed at the stand-in server, registers an app,
- * logs events, sets a user property, runs the upload pass (config fetch, bundling, upload) and prints
+ * sets a user property, logs events (which carry it), runs the upload pass (config fetch, bundling, upload) and prints
  * what the server received. Run: mvn -q test -Dtest=EngineExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,15 +30,15 @@ public class EngineExample {
         O0O0oO game = Engine.app(RuntimeEnvironment.getApplication().getPackageName(), 1L);
         Engine.onWorker(engine, () -> {
             engine.O000000o(game);
+            engine.O00000Oo(new O0O0Oo0("favorite_hero", engine.O000000o().O000000o(), "archer", "app"), game);
             Bundle level = new Bundle();
             level.putString("level_name", "forest");
             engine.O00000Oo(new O0000oo0("level_start", new O0000oOO(level), "app", engine.O000000o().O000000o()), game);
             level.putLong("score", 420L);
             engine.O00000Oo(new O0000oo0("level_end", new O0000oOO(level), "app", engine.O000000o().O000000o()), game);
-            engine.O00000Oo(new O0O0Oo0("favorite_hero", engine.O000000o().O000000o(), "archer", "app"), game);
             return null;
         });
-        System.out.println("== app registered, events logged, user property set");
+        System.out.println("== app registered, user property set, events logged");
 
         for (int pass = 0; pass < 2; pass++) {
             Engine.onWorker(engine, () -> {
