@@ -12,6 +12,7 @@ import android.os.Parcel;
 import android.text.TextUtils;
 import com.google.android.gms.common.internal.O0000o0o;
 import java.io.IOException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -141,7 +142,7 @@ final class O0000Ooo extends Database {
 
     // Success marks of the open transactions, innermost first, applied at their end: a caller may still open a
     // nested transaction after marking its own successful (O0O0OO reports error 9 after O0000Ooo()).
-    private final java.util.ArrayDeque<Boolean> successMarks = new java.util.ArrayDeque<>();
+    private final ArrayDeque<Boolean> successMarks = new ArrayDeque<>();
 
     void O0000oOo() {
         O0000O0o();
