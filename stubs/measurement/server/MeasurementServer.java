@@ -115,10 +115,6 @@ public final class MeasurementServer {
         return new ArrayList<>(requests);
     }
 
-    public synchronized void clear() {
-        requests.clear();
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Headers requestHeaders = exchange.getRequestHeaders();
@@ -130,7 +126,7 @@ public final class MeasurementServer {
                 if ("gzip".equalsIgnoreCase(requestHeaders.getFirst("Content-Encoding"))) {
                     body = readAll(new GZIPInputStream(new ByteArrayInputStream(raw)));
                 }
-                batch = BundleBatch.parseFrom(body); // parse method of helper B's BundleBatch
+                batch = BundleBatch.parseFrom(body);
             } catch (Exception e) {
                 System.out.println("MeasurementServer: body not a batch: " + e);
             }

@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Remote config of an app: 1 version, 2 blocked event names, 3 conversion event names, 4 realtime event
- * names, 5 sample rate per event name (map string to int64), 6 settings (map string to string), 7 audiences.
+ * Remote config of an app: 1 version, 2 blocked event names, 3 conversion event names, 5 sample rate per
+ * event name (map string to int64), 6 settings (map string to string), 7 audiences.
  */
 public final class O00OOo extends O00oo0 {
     public static Builder newBuilder() {
@@ -37,8 +37,6 @@ public final class O00OOo extends O00oo0 {
     public List<String> getBlockedEvents() { return strs(2); }
 
     public List<String> getConversionEvents() { return strs(3); }
-
-    public List<String> getRealtimeEvents() { return strs(4); }
 
     /** Sample rate by event name: keep about one event in rate (absent: 1, keep all). */
     public Map<String, Long> getSampleRates() { return map(5, true); }
@@ -83,8 +81,6 @@ public final class O00OOo extends O00oo0 {
         public Builder addBlockedEvent(String name) { strs(2).add(name); return this; }
 
         public Builder addConversionEvent(String name) { strs(3).add(name); return this; }
-
-        public Builder addRealtimeEvent(String name) { strs(4).add(name); return this; }
 
         public Builder putSampleRate(String name, long rate) { this.<Long>map(5, true).put(name, rate); return this; }
 

@@ -27,8 +27,6 @@ public final class O00OoO0O extends O00oo0 {
     /** has double value */
     public boolean O0000oOo() { return has(4); }
 
-    public double getDoubleValue() { return dbl(4); }
-
     /** The value as a Java object: String, Long or Double; null when none is set. */
     public Object getValue() { return has(2) ? str(2) : has(3) ? (Object) lng(3) : has(4) ? (Object) dbl(4) : null; }
 

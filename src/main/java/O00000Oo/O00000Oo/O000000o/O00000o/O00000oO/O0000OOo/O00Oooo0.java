@@ -17,8 +17,6 @@ public final class O00Oooo0 extends O00oo0 {
 
     public String getName() { return str(2); }
 
-    public long getSetTimestamp() { return lng(1); }
-
     /** The value as a Java object: String, Long or Double; null when none is set. */
     public Object getValue() { return has(3) ? str(3) : has(4) ? (Object) lng(4) : has(5) ? (Object) dbl(5) : null; }
 

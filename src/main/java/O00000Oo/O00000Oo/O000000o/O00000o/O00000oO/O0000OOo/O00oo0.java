@@ -172,10 +172,6 @@ public abstract class O00oo0 {
         return v == null ? 0d : (Double) v;
     }
 
-    protected final boolean bool(int n) {
-        return lng(n) != 0L;
-    }
-
     /** Sets field n; null clears it. Integers are kept as Long (int64 on the wire). */
     protected final void set(int n, Object v) {
         if (v == null) {

@@ -11,11 +11,6 @@ public interface AppDataProvider {
     O00O0oo0 getLogger();
 
     default void checkInitialized(ooooooo component) {
-        if (component == null) {
-            throw new IllegalStateException("Upload Component not created");
-        }
-        if (!component.O0000Oo()) {
-            throw new IllegalStateException("Component not initialized: " + component.getClass());
-        }
+        O0O0OO.O000000o(component);
     }
 }

@@ -1,6 +1,6 @@
 package com.google.android.gms.measurement.internal;
 
-/** Today's counters of one app (table daily_counters), as read or after an increment. */
+/** Today's counters of one app (columns of its apps row), as read or after an increment. */
 final class O0000Oo {
     long O000000o; // public events
     long O00000Oo; // all events

@@ -16,9 +16,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The SQLite store over google_app_measurement.db in the app's database folder (the storage lock file of the
@@ -27,7 +25,7 @@ import java.util.Set;
  */
 final class O0000Ooo extends Database {
     private static final String NAME = "google_app_measurement.db";
-    private static final int VERSION = 2;
+    private static final int VERSION = 1;
     private static final int MAX_USER_PROPERTIES = 25; // per app, names not starting with "_"
     private static final int MAX_CONDITIONAL_PROPERTIES = 100; // per app
     private static final int MAX_QUEUE_RETRIES = 10; // failed uploads of a bundle before it is dropped
@@ -37,12 +35,15 @@ final class O0000Ooo extends Database {
     private static final String[] EVENT_COLUMNS = {"app_id", "name", "lifetime_count", "bundle_count",
             "reset_count", "last_timestamp", "sampled_timestamp", "sampled_day", "sampled_event_id", "sampling_rate",
             "first_of_day"};
-    private static final String[] COUNTER_COLUMNS = {"day", "total", "public", "conversions", "errors", "realtime"};
+    private static final String[] COUNTER_COLUMNS = {"day", "daily_events_count", "daily_public_events_count",
+            "daily_conversions_count", "daily_error_events_count", "daily_realtime_events_count"};
     // Each table: name, primary key ("" = rowid only), column definitions. "value" has no type so a user
     // property keeps the type it was stored with (INTEGER, REAL or TEXT).
     private static final String[][] TABLES = {
-            table("apps", "app_id", concat(new String[]{"app_id TEXT NOT NULL", "first_open_count INTEGER"},
-                    O00o000.COLUMNS)),
+            table("apps", "app_id", concat(new String[]{"app_id TEXT NOT NULL", "first_open_count INTEGER",
+                    "day INTEGER", "daily_events_count INTEGER", "daily_public_events_count INTEGER",
+                    "daily_conversions_count INTEGER", "daily_error_events_count INTEGER",
+                    "daily_realtime_events_count INTEGER"}, O00o000.COLUMNS)),
             table("events", "app_id, name", "app_id TEXT NOT NULL", "name TEXT NOT NULL", "lifetime_count INTEGER",
                     "bundle_count INTEGER", "reset_count INTEGER", "last_timestamp INTEGER", "sampled_timestamp INTEGER",
                     "sampled_day INTEGER", "sampled_event_id INTEGER", "sampling_rate INTEGER", "first_of_day INTEGER"),
@@ -67,9 +68,7 @@ final class O0000Ooo extends Database {
                     "audience_id INTEGER NOT NULL", "current_results BLOB"),
             table("main_event_params", "app_id, event_id", "app_id TEXT NOT NULL", "event_id INTEGER NOT NULL",
                     "children_to_process INTEGER", "main_event BLOB"),
-            table("default_event_params", "app_id", "app_id TEXT NOT NULL", "parameters BLOB"),
-            table("daily_counters", "app_id", "app_id TEXT NOT NULL", "day INTEGER", "total INTEGER",
-                    "public INTEGER", "conversions INTEGER", "errors INTEGER", "realtime INTEGER")};
+            table("default_event_params", "app_id", "app_id TEXT NOT NULL", "parameters BLOB")};
     private final SQLiteOpenHelper helper;
 
     O0000Ooo(O0O0OO owner) {
@@ -77,17 +76,12 @@ final class O0000Ooo extends Database {
         helper = new SQLiteOpenHelper(O000000o.O00000o0(), NAME, null, VERSION) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                ensureSchema(db);
+                createTables(db);
             }
 
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                ensureSchema(db);
-            }
-
-            @Override
-            public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                ensureSchema(db);
+                createTables(db);
             }
         };
     }
@@ -107,25 +101,13 @@ final class O0000Ooo extends Database {
         return all;
     }
 
-    /** Creates the missing tables and adds the missing columns (new database, upgrade, downgrade). */
-    private void ensureSchema(SQLiteDatabase db) {
+    /** Creates the missing tables. */
+    private static void createTables(SQLiteDatabase db) {
         for (String[] table : TABLES) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table[0]).append(" (");
             sql.append(TextUtils.join(", ", Arrays.copyOfRange(table, 2, table.length)));
             sql.append(table[1].isEmpty() ? ")" : ", PRIMARY KEY (" + table[1] + "))");
             db.execSQL(sql.toString());
-            Set<String> present = new HashSet<>();
-            try (Cursor c = db.rawQuery("PRAGMA table_info(" + table[0] + ")", null)) {
-                while (c.moveToNext()) {
-                    present.add(c.getString(1));
-                }
-            }
-            for (int i = 2; i < table.length; i++) {
-                if (!present.contains(table[i].split(" ")[0])) {
-                    db.execSQL("ALTER TABLE " + table[0] + " ADD COLUMN " + table[i]);
-                    O000000o.O00000oO().O0000oO().O000000o("Added column. table, column", table[0], table[i]);
-                }
-            }
         }
     }
 
@@ -306,7 +288,7 @@ final class O0000Ooo extends Database {
         }
     }
 
-    /** Writes the app record; columns it does not own (first_open_count) keep their value. */
+    /** Writes the app record; columns it does not own (first_open_count, the day's counts) keep their value. */
     void O000000o(O00o000 app) {
         O0000o0o.O000000o(app);
         O0000O0o();
@@ -583,7 +565,7 @@ final class O0000Ooo extends Database {
         O0000Oo counts = new O0000Oo();
         try {
             SQLiteDatabase db = O0000oO();
-            try (Cursor c = db.query("daily_counters", COUNTER_COLUMNS, "app_id=?", new String[]{appId}, null, null,
+            try (Cursor c = db.query("apps", COUNTER_COLUMNS, "app_id=?", new String[]{appId}, null, null,
                     null)) {
                 if (c.moveToFirst() && c.getLong(0) == day) {
                     counts.O00000Oo = c.getLong(1);
@@ -602,12 +584,11 @@ final class O0000Ooo extends Database {
             counts.O00000o += error ? delta : 0;
             counts.O00000oO += realtime ? delta : 0;
             ContentValues values = new ContentValues();
-            values.put("app_id", appId);
             Object[] row = {day, counts.O00000Oo, counts.O000000o, counts.O00000o0, counts.O00000o, counts.O00000oO};
             for (int i = 0; i < row.length; i++) {
                 put(values, COUNTER_COLUMNS[i], row[i]);
             }
-            db.insertWithOnConflict("daily_counters", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            db.update("apps", values, "app_id=?", new String[]{appId});
         } catch (SQLiteException e) {
             O000000o.O00000oO().O0000o0O().O000000o("Error updating daily counts. appId", O00O0oo0.O000000o(appId), e);
         }

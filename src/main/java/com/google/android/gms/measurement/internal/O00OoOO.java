@@ -130,7 +130,7 @@ final class O00OoOO extends Clock implements O00000oo {
     // Conversion events are uploaded in real time, so this answers both "conversion" and "real-time".
     boolean O00000o0(String appId, String eventName) {
         O00OOo config = O000000o(appId);
-        return config != null && (config.getConversionEvents().contains(eventName) || config.getRealtimeEvents().contains(eventName));
+        return config != null && config.getConversionEvents().contains(eventName);
     }
 
     // Turn off ad personalization for accounts of a restricted type.

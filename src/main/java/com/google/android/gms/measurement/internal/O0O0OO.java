@@ -156,7 +156,7 @@ public final class O0O0OO implements O00o0O00 {
      * A null argument means the component was never constructed, and false from O0000Oo() means it
      * was constructed but not initialized. Both cases throw IllegalStateException.
      */
-    private static final ooooooo O000000o(ooooooo uploadComponent) {
+    static final ooooooo O000000o(ooooooo uploadComponent) {
         if (uploadComponent == null) {
             throw new IllegalStateException("Upload Component not created");
         }

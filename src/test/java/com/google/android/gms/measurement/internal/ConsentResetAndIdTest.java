@@ -87,10 +87,13 @@ public class ConsentResetAndIdTest {
 
         Engine.onWorker(engine, () -> {
             engine.O00000Oo(app);
+            engine.O00000Oo(Engine.event("level_end", null, engine.O000000o().O000000o()), app);
             return null;
         });
         assertEquals(1, count(engine, "apps", app.O0000Oo));
         assertEquals(0, count(engine, "user_attributes where name='hero' and app_id=?", app.O0000Oo));
+        // The day's counts went with the reset: the new first open (_f) and level_end are the day's only events.
+        assertEquals("2", Engine.rows("select daily_events_count from apps where app_id=?", app.O0000Oo).get(0).get(0));
     }
 
     @Test
