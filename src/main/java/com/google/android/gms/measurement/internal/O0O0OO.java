@@ -4047,7 +4047,6 @@ public final class O0O0OO implements O00o0O00 {
             O00000oO().O0000oO().O000000o("Storage concurrent access okay");
             return true;
         }
-        O00000o0.O000000o.O0000o();
         File dbFile = new File(O0000Ooo.O00000o0().getFilesDir(), "google_app_measurement.db");
         try {
             O0000oo = new RandomAccessFile(dbFile, "rw").getChannel();
