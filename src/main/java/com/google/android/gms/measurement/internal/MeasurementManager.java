@@ -79,7 +79,10 @@ public final class MeasurementManager implements AppDataProvider {
 
             try {
                 // Mode "rw" creates the file if it is absent, so a missing file alone does not
-                // fail here.
+                // fail here. A channel left by an earlier failed attempt is closed first.
+                if (this.channel != null) {
+                    this.channel.close();
+                }
                 this.channel = (new RandomAccessFile(dbFile, "rw")).getChannel();
                 // tryLock does not block. It returns null when another process holds the lock,
                 // which is reported as a concurrent-access failure.
