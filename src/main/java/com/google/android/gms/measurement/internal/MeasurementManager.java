@@ -79,7 +79,8 @@ public final class MeasurementManager implements AppDataProvider {
 
             try {
                 // Mode "rw" creates the file if it is absent, so a missing file alone does not
-                // fail here. A channel left by an earlier failed attempt is closed first.
+                // fail here.
+                // A channel left by an earlier failed attempt is closed first.
                 if (this.channel != null) {
                     this.channel.close();
                 }
