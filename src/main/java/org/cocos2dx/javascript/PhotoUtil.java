@@ -15,8 +15,9 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.core.content.O000000o_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -93,20 +94,20 @@ public class PhotoUtil {
 
         // The camera permission counts only for photoSel 1, while the storage read permission is
         // required for both sources.
-        if (PackageManager.PERMISSION_GRANTED != O000000o_2.O000000o(Cocos2dxActivity.getContext(), Manifest.permission.CAMERA)) {
+        if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(Cocos2dxActivity.getContext(), Manifest.permission.CAMERA)) {
             if (1 == photoSel) {
                 permissionIsLack = true;
             }
         }
 
-        if (PackageManager.PERMISSION_GRANTED != O000000o_2.O000000o(Cocos2dxActivity.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(Cocos2dxActivity.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             permissionIsLack = true;
         }
 
         // When permissions are requested, nothing opens here. onRequestPermissionsResult opens the
         // camera or gallery once the user answers.
         if (permissionIsLack) {
-            androidx.core.app.O000000o_2.O000000o(app, permissionArr, permissionflag);
+            ActivityCompat.requestPermissions(app, permissionArr, permissionflag);
         } else if (1 == photoSel) {
             openCamera();
         } else if (2 == photoSel) {
@@ -126,7 +127,7 @@ public class PhotoUtil {
             if (Build.VERSION.SDK_INT < 24) {
                 imgUriOri = Uri.fromFile(imageFileOri);
             } else {
-                imgUriOri = FileProvider.O000000o(Cocos2dxActivity.getContext(), Cocos2dxHelper.getPackageName() + ".provider", imageFileOri);
+                imgUriOri = FileProvider.getUriForFile(Cocos2dxActivity.getContext(), Cocos2dxHelper.getPackageName() + ".provider", imageFileOri);
             }
 
             // These grants let the camera app write the capture into the file behind imgUriOri.
@@ -302,7 +303,7 @@ public class PhotoUtil {
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 cropPhoto(imgUriSel);
                             } else {
-                                Uri uri = FileProvider.O000000o(Cocos2dxActivity.getContext(), Cocos2dxHelper.getPackageName() + ".provider", new File(path));
+                                Uri uri = FileProvider.getUriForFile(Cocos2dxActivity.getContext(), Cocos2dxHelper.getPackageName() + ".provider", new File(path));
                                 cropPhoto(uri);
                             }
                         } else {
@@ -381,11 +382,11 @@ public class PhotoUtil {
             boolean hasPermission;
             switch (requestCode) {
                 case 10000 + 1: {
-                    hasPermission = androidx.core.app.O000000o_2.O000000o(app, Manifest.permission.CAMERA) && androidx.core.app.O000000o_2.O000000o(app, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    hasPermission = ActivityCompat.shouldShowRequestPermissionRationale(app, Manifest.permission.CAMERA) && ActivityCompat.shouldShowRequestPermissionRationale(app, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 break;
                 case 10000 + 2: {
-                    hasPermission = androidx.core.app.O000000o_2.O000000o(app, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    hasPermission = ActivityCompat.shouldShowRequestPermissionRationale(app, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 break;
                 default:

@@ -18,10 +18,14 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Base64;
 
+import androidx.core.content.FileProvider;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import org.junit.Before;
@@ -44,8 +48,12 @@ public class PhotoJobsTest {
     private AppActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // FileProvider keeps its roots per process, and each test has its own files folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
         ShadowLog.clear();
@@ -112,7 +120,7 @@ public class PhotoJobsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
         assertEquals("org.cocos2dx.javascript.provider", output.getAuthority());
-        String path = output.getPath().substring("/root".length());
+        String path = new File(activity.getExternalFilesDir(null), output.getPath().substring("/external_files".length())).getPath();
         assertTrue(new File(path).exists());
         Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
