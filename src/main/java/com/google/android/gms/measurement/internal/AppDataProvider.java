@@ -1,10 +1,10 @@
 package com.google.android.gms.measurement.internal;
 
-import com.google.android.gms.common.util.O00000o;
+import com.google.android.gms.common.util.Clock;
 
 /** Readable twin of O00o0O00: what every component reaches through its owner. */
 public interface AppDataProvider {
-    O00000o getClock();
+    Clock getClock();
 
     O00Ooo00 getClock2();
 

@@ -1,7 +1,6 @@
 package com.google.android.gms.measurement.internal;
 
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.common.util.O00000o;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -50,7 +49,7 @@ public final class MeasurementManager implements AppDataProvider {
     }
 
     @Override
-    public final O00000o getClock() {
+    public final com.google.android.gms.common.util.Clock getClock() {
         return ((O00Ooo0o) appRuntime).O000000o();
     }
 

@@ -1,6 +1,6 @@
 package com.google.android.gms.measurement.internal;
 
-import com.google.android.gms.common.internal.O0000o0o;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * A conditional user property (table conditional_properties): the property is set when its trigger event is
@@ -23,7 +23,7 @@ final class O00000o0_2 {
     }
 
     O00000o0_2(O00000o0_2 other) {
-        O0000o0o.O000000o(other);
+        Preconditions.checkNotNull(other);
         O0000Oo = other.O0000Oo;
         O0000OoO = other.O0000OoO;
         O0000Ooo = other.O0000Ooo;

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.text.TextUtils;
-import com.google.android.gms.common.internal.O0000o0o;
+import com.google.android.gms.common.internal.Preconditions;
 import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -248,8 +248,8 @@ final class O0000Ooo extends Database {
     }
 
     private void delete(String table, String appId, String name) {
-        O0000o0o.O00000Oo(appId);
-        O0000o0o.O00000Oo(name);
+        Preconditions.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(name);
         O0000O0o();
         O0000OOo();
         try {
@@ -264,7 +264,7 @@ final class O0000Ooo extends Database {
     // ---- apps ----
 
     O00o000 O00000o0(String appId) {
-        O0000o0o.O00000Oo(appId);
+        Preconditions.checkNotEmpty(appId);
         O0000O0o();
         O0000OOo();
         try (Cursor c = O0000oO().query("apps", null, "app_id=?", new String[]{appId}, null, null, null)) {
@@ -290,7 +290,7 @@ final class O0000Ooo extends Database {
 
     /** Writes the app record; columns it does not own (first_open_count, the day's counts) keep their value. */
     void O000000o(O00o000 app) {
-        O0000o0o.O000000o(app);
+        Preconditions.checkNotNull(app);
         O0000O0o();
         O0000OOo();
         String appId = app.O00oOooo();
@@ -314,8 +314,8 @@ final class O0000Ooo extends Database {
      * -1 when the app has no row or the column is not a numeric apps column.
      */
     long O00000o0(String appId, String column) {
-        O0000o0o.O00000Oo(appId);
-        O0000o0o.O00000Oo(column);
+        Preconditions.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(column);
         O0000O0o();
         O0000OOo();
         if (!Arrays.asList(TABLES[0]).contains(column + " INTEGER")) {
@@ -339,8 +339,8 @@ final class O0000Ooo extends Database {
     // ---- events aggregates ----
 
     O0000oO0 O00000oO(String appId, String name) {
-        O0000o0o.O00000Oo(appId);
-        O0000o0o.O00000Oo(name);
+        Preconditions.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(name);
         O0000O0o();
         O0000OOo();
         try (Cursor c = O0000oO().query("events", EVENT_COLUMNS, "app_id=? and name=?", new String[]{appId, name},
@@ -360,7 +360,7 @@ final class O0000Ooo extends Database {
     }
 
     void O000000o(O0000oO0 aggregate) {
-        O0000o0o.O000000o(aggregate);
+        Preconditions.checkNotNull(aggregate);
         O0000O0o();
         O0000OOo();
         ContentValues values = new ContentValues();
@@ -375,7 +375,7 @@ final class O0000Ooo extends Database {
 
     /** Number of distinct public (not "_"-prefixed) event names stored for the app. */
     long O000000o(String appId) {
-        O0000o0o.O00000Oo(appId);
+        Preconditions.checkNotEmpty(appId);
         O0000O0o();
         O0000OOo();
         return number("select count(1) from events where app_id=? and substr(name, 1, 1) <> '_'",
@@ -385,8 +385,8 @@ final class O0000Ooo extends Database {
     // ---- user attributes ----
 
     O0O0Ooo O00000oo(String appId, String name) {
-        O0000o0o.O00000Oo(appId);
-        O0000o0o.O00000Oo(name);
+        Preconditions.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(name);
         O0000O0o();
         O0000OOo();
         try (Cursor c = O0000oO().query("user_attributes", new String[]{"origin", "set_timestamp", "value"},
@@ -400,7 +400,7 @@ final class O0000Ooo extends Database {
     }
 
     List<O0O0Ooo> O00000o(String appId) {
-        O0000o0o.O00000Oo(appId);
+        Preconditions.checkNotEmpty(appId);
         O0000O0o();
         O0000OOo();
         List<O0O0Ooo> attributes = new ArrayList<>();
@@ -417,7 +417,7 @@ final class O0000Ooo extends Database {
 
     /** Inserts or replaces; false when a new public property would exceed the per-app limit. */
     boolean O000000o(O0O0Ooo attribute) {
-        O0000o0o.O000000o(attribute);
+        Preconditions.checkNotNull(attribute);
         O0000O0o();
         O0000OOo();
         if (!attribute.O00000o0.startsWith("_") && O00000oo(attribute.O000000o, attribute.O00000o0) == null
@@ -464,7 +464,7 @@ final class O0000Ooo extends Database {
 
     /** Conditional properties matching a WHERE clause (with ? arguments), oldest first. */
     List<O00000o0_2> O000000o(String where, String[] args) {
-        O0000o0o.O00000Oo(where);
+        Preconditions.checkNotEmpty(where);
         O0000O0o();
         O0000OOo();
         List<O00000o0_2> properties = new ArrayList<>();
@@ -486,10 +486,10 @@ final class O0000Ooo extends Database {
 
     /** Inserts or replaces; false when a new property would exceed the per-app limit. */
     boolean O000000o(O00000o0_2 property) {
-        O0000o0o.O000000o(property);
+        Preconditions.checkNotNull(property);
         O0000O0o();
         O0000OOo();
-        String appId = O0000o0o.O00000Oo(property.O0000Oo);
+        String appId = Preconditions.checkNotEmpty(property.O0000Oo);
         String name = property.O0000Ooo.O0000OoO;
         if (O00000o(appId, name) == null && number("select count(1) from conditional_properties where app_id=?",
                 new String[]{appId}, 0L) >= MAX_CONDITIONAL_PROPERTIES) {
@@ -519,7 +519,7 @@ final class O0000Ooo extends Database {
 
     /** The app's default event params (merged into each logged event); empty when none are stored. */
     Bundle O00000Oo(String appId) {
-        O0000o0o.O00000Oo(appId);
+        Preconditions.checkNotEmpty(appId);
         O0000O0o();
         O0000OOo();
         byte[] bytes = null;
@@ -559,7 +559,7 @@ final class O0000Ooo extends Database {
     /** Adds delta to today's selected counters (a new day starts from zero) and returns today's totals. */
     O0000Oo O000000o(long day, String appId, long delta, boolean total, boolean isPublic, boolean conversion,
             boolean error, boolean realtime) {
-        O0000o0o.O00000Oo(appId);
+        Preconditions.checkNotEmpty(appId);
         O0000O0o();
         O0000OOo();
         O0000Oo counts = new O0000Oo();
@@ -604,7 +604,7 @@ final class O0000Ooo extends Database {
      * first. Leaves the events unset when there is nothing to bundle.
      */
     void O000000o(String appId, long configCutoff, long maxRowId, O0O0OO0 data) {
-        O0000o0o.O000000o(data);
+        Preconditions.checkNotNull(data);
         O0000O0o();
         O0000OOo();
         SQLiteDatabase db = O0000oO();
@@ -693,7 +693,7 @@ final class O0000Ooo extends Database {
 
     /** Hands back in-flight bundles after a failed upload: each one counts one more retry. */
     void O000000o(List<Long> rowIds) {
-        O0000o0o.O000000o(rowIds);
+        Preconditions.checkNotNull(rowIds);
         O0000O0o();
         O0000OOo();
         if (rowIds.isEmpty()) {
@@ -712,7 +712,7 @@ final class O0000Ooo extends Database {
     void O0000oo() {
         O0000O0o();
         O0000OOo();
-        long now = O000000o.O000000o().O000000o();
+        long now = O000000o.O000000o().currentTimeMillis();
         long span = Math.abs(O0000O0o.O0000oO());
         try {
             int deleted = O0000oO().delete("queue", "bundle_end_timestamp < ? or bundle_end_timestamp > ? or "

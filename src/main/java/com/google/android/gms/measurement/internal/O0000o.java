@@ -1,7 +1,7 @@
 package com.google.android.gms.measurement.internal;
 
 import android.os.Bundle;
-import com.google.android.gms.common.internal.O0000o0o;
+import com.google.android.gms.common.internal.Preconditions;
 import java.util.ArrayList;
 
 /** A logged event about to be stored as a raw_events row. */
@@ -20,8 +20,8 @@ final class O0000o {
 
     private O0000o(O00Ooo0o runtime, String origin, String appId, String name, long timestamp,
             long previousTimestamp, O0000oOO params) {
-        O0000o0o.O00000Oo(appId);
-        O0000o0o.O00000Oo(name);
+        Preconditions.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(name);
         O000000o = appId;
         O00000Oo = name;
         O00000o0 = origin == null || origin.isEmpty() ? null : origin;

@@ -1,6 +1,6 @@
 package com.google.android.gms.measurement.internal;
 
-import com.google.android.gms.common.internal.O0000o0o;
+import com.google.android.gms.common.internal.Preconditions;
 
 /** One row of events: the per-(app, name) aggregate with its sampling state. Immutable; changes make copies. */
 final class O0000oO0 {
@@ -18,9 +18,9 @@ final class O0000oO0 {
 
     O0000oO0(String appId, String name, long count, long bundleCount, long resetCount, long lastTimestamp,
             long sampledTimestamp, Long sampledDay, Long sampledEventId, Long samplingRate, Boolean firstOfDay) {
-        O0000o0o.O00000Oo(appId);
-        O0000o0o.O00000Oo(name);
-        O0000o0o.O000000o(count >= 0 && bundleCount >= 0 && resetCount >= 0 && lastTimestamp >= 0);
+        Preconditions.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(name);
+        Preconditions.checkArgument(count >= 0 && bundleCount >= 0 && resetCount >= 0 && lastTimestamp >= 0);
         O000000o = appId;
         O00000Oo = name;
         O00000o0 = count;

@@ -52,7 +52,7 @@ final class O00OO00o {
      * changed), which turns ad personalization off. Checked at most once a day.
      */
     boolean O0000oO0() {
-        long now = runtime.O000000o().O000000o();
+        long now = runtime.O000000o().currentTimeMillis();
         if (accountCheckTime == 0L || Math.abs(now - accountCheckTime) > ACCOUNT_CHECK_INTERVAL_MS) {
             UserManager users = (UserManager) runtime.O00000o0().getSystemService(Context.USER_SERVICE);
             accountRestricted = users != null && users.hasUserRestriction(UserManager.DISALLOW_MODIFY_ACCOUNTS);

@@ -14,8 +14,8 @@ final class O00Oo0oO {
     /** Available when the Play Store is installed at version 8.3.73 (code 80837300) or later. */
     final boolean O000000o() {
         try {
-            PackageInfo info = com.google.android.gms.common.O0000o0O.O00000o0_2.O00000Oo(O000000o.O00000o0())
-                    .O00000Oo("com.android.vending", 128);
+            PackageInfo info = com.google.android.gms.common.wrappers.Wrappers.packageManager(O000000o.O00000o0())
+                    .getPackageInfo("com.android.vending", 128);
             return info != null && info.versionCode >= 80837300;
         } catch (PackageManager.NameNotFoundException e) {
             O000000o.O00000oO().O0000oO().O000000o("Play Store not found, Install Referrer unavailable");

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import com.google.android.gms.common.O0000o0O.O00000o0_2;
-import com.google.android.gms.common.internal.O0000o0o;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.Clock;
 import com.google.android.gms.common.util.DefaultClock;
-import com.google.android.gms.common.util.O00000o;
+import com.google.android.gms.common.wrappers.Wrappers;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -17,7 +17,7 @@ import java.util.Map;
 class O00Ooo0o extends AppMeasurementRuntime {
     private static volatile O00Ooo0o instance;
     private final Context context;
-    private final O00000o clock = DefaultClock.getInstance();
+    private final Clock clock = DefaultClock.getInstance();
     private final O00O0oo0 logger = new O00O0oo0();
     private final O00Ooo00 worker;
     private final O0000O0o config;
@@ -49,8 +49,8 @@ class O00Ooo0o extends AppMeasurementRuntime {
      * client-only engine has no use for.
      */
     static O00Ooo0o O000000o(Context context, Object options, Object startTime) {
-        O0000o0o.O000000o(context);
-        O0000o0o.O000000o(context.getApplicationContext());
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(context.getApplicationContext());
         if (instance == null) {
             synchronized (O00Ooo0o.class) {
                 if (instance == null) {
@@ -61,7 +61,7 @@ class O00Ooo0o extends AppMeasurementRuntime {
         return instance;
     }
 
-    O00000o O000000o() {
+    Clock O000000o() {
         return clock;
     }
 
@@ -98,7 +98,7 @@ class O00Ooo0o extends AppMeasurementRuntime {
         if (uploadPossible == null) {
             boolean requested = false;
             try {
-                PackageInfo info = O00000o0_2.O00000Oo(context).O00000Oo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
+                PackageInfo info = Wrappers.packageManager(context).getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
                 requested = info.requestedPermissions != null
                         && Arrays.asList(info.requestedPermissions).contains(Manifest.permission.INTERNET);
             } catch (PackageManager.NameNotFoundException e) {

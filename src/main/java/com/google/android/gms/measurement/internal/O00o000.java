@@ -2,7 +2,7 @@ package com.google.android.gms.measurement.internal;
 
 import android.content.ContentValues;
 import android.text.TextUtils;
-import com.google.android.gms.common.internal.O0000o0o;
+import com.google.android.gms.common.internal.Preconditions;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -26,8 +26,8 @@ final class O00o000 {
     private boolean dirty = true; // a new record is not stored yet
 
     O00o000(O00Ooo0o runtime, String appId) {
-        O0000o0o.O000000o(runtime);
-        O0000o0o.O00000Oo(appId);
+        Preconditions.checkNotNull(runtime);
+        Preconditions.checkNotEmpty(appId);
         this.runtime = runtime;
         values.put("app_id", appId);
     }

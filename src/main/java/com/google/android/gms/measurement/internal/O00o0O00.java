@@ -2,11 +2,11 @@ package com.google.android.gms.measurement.internal;
 
 import android.content.Context;
 
-import com.google.android.gms.common.util.O00000o;
+import com.google.android.gms.common.util.Clock;
 
 /** The accessors every component reaches: clock, worker, client manager, context and logger. */
 interface O00o0O00 extends AppDataProvider {
-    O00000o O000000o();
+    Clock O000000o();
 
     O00Ooo00 O00000Oo();
 
@@ -17,7 +17,7 @@ interface O00o0O00 extends AppDataProvider {
     O00O0oo0 O00000oO();
 
     @Override
-    default O00000o getClock() {
+    default Clock getClock() {
         return O000000o();
     }
 

@@ -71,7 +71,7 @@ final class O00ooO extends Config {
     /** The device ad id from the system settings "advertising_id" / "limit_ad_tracking", read again after an hour. */
     private Pair<String, Boolean> adId(String appId) {
         O0000OOo();
-        long now = O000000o.O000000o().O00000Oo();
+        long now = O000000o.O000000o().elapsedRealtime();
         Long readAt = adIdReadTimes.get(appId);
         if (readAt != null && now - readAt < AD_ID_CACHE_MS) {
             return adIds.get(appId);

@@ -46,7 +46,7 @@ final class O00oooo extends EventUploader {
     final void O000000o(long delayMs) {
         O0000O0o();
         O000000o.O00000oO().O0000oO().O000000o("Scheduling upload, millis", Long.valueOf(delayMs));
-        O00000o.set(AlarmManager.ELAPSED_REALTIME, O000000o.O000000o().O00000Oo() + delayMs, O00000o0());
+        O00000o.set(AlarmManager.ELAPSED_REALTIME, O000000o.O000000o().elapsedRealtime() + delayMs, O00000o0());
     }
 
     /** Cancels the scheduled upload. */

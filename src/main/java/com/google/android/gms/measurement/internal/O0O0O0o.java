@@ -12,6 +12,6 @@ final class O0O0O0o implements O0O0o00 {
 
     @Override
     public void O000000o(String appId, String name, Bundle params) {
-        O000000o.O000000o(new O0000oo0(name, new O0000oOO(params), "auto", O000000o.O000000o().O000000o()), appId);
+        O000000o.O000000o(new O0000oo0(name, new O0000oOO(params), "auto", O000000o.O000000o().currentTimeMillis()), appId);
     }
 }

@@ -55,7 +55,6 @@ import android.os.Parcelable;
 import android.util.Pair;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import com.google.android.gms.common.internal.O0000o0o;
 import analytics.shaded.proto.upload.bundle.model.BundleBatch;
 import analytics.shaded.proto.upload.bundle.model.BundleBatchBuilder;
 import analytics.shaded.proto.upload.bundle.model.EventBundle;
@@ -106,7 +105,7 @@ public final class O0O0OO implements O00o0O00 {
      * stay null until O000000o(O0O0OO, O0O0OOO) assigns them.
      */
     O0O0OO(O0O0OOO config, O00Ooo0o runtime) {
-        com.google.android.gms.common.internal.O0000o0o.O000000o(config);
+        Preconditions.checkNotNull(config);
         this.O0000Ooo = O00Ooo0o.O000000o(config.O000000o, null, null);
         this.O00oOooO = -1L;
 
@@ -135,15 +134,15 @@ public final class O0O0OO implements O00o0O00 {
     }
 
     public static O0O0OO O000000o(Context context) {
-        com.google.android.gms.common.internal.O0000o0o.O000000o(context);
-        com.google.android.gms.common.internal.O0000o0o.O000000o(context.getApplicationContext());
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(context.getApplicationContext());
         // Double-checked locking: the volatile field means a thread skipping the lock never sees a
         // partly built instance. Once an instance exists, later contexts are ignored.
         if (O00oOoOo == null) {
             synchronized (O0O0OO.class) {
                 if (O00oOoOo == null) {
                     O0O0OOO config = new O0O0OOO(context);
-                    com.google.android.gms.common.internal.O0000o0o.O000000o(config);
+                    Preconditions.checkNotNull(config);
                     O0O0OOO config2 = config;
                     O00oOoOo = new O0O0OO(config2, null);
                 }
@@ -185,13 +184,13 @@ public final class O0O0OO implements O00o0O00 {
         // stored value must be a Long or the cast throws. Example: stored 5000 and delta 1200 give
         // 6200.
         if (existing == null || existing.O00000oO == null) {
-            updated = new O0O0Ooo(eventBuilder.O0000Ooo(), "auto", scope, O000000o().O000000o(), delta);
+            updated = new O0O0Ooo(eventBuilder.O0000Ooo(), "auto", scope, O000000o().currentTimeMillis(), delta);
         } else {
-            updated = new O0O0Ooo(eventBuilder.O0000Ooo(), "auto", scope, O000000o().O000000o(), ((Long) existing.O00000oO).longValue() + delta);
+            updated = new O0O0Ooo(eventBuilder.O0000Ooo(), "auto", scope, O000000o().currentTimeMillis(), ((Long) existing.O00000oO).longValue() + delta);
         }
         O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OooOo propBuilder = O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00Oooo0.O0000oo();
         propBuilder.O000000o(scope);
-        propBuilder.O00000Oo(O000000o().O000000o());
+        propBuilder.O00000Oo(O000000o().currentTimeMillis());
         propBuilder.O000000o(((Long) updated.O00000oO).longValue());
         O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00Oooo0 prop = (O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00Oooo0) propBuilder.O0000Oo0();
         // Replacing at the found index keeps one property per scope in the event. Appending
@@ -271,7 +270,7 @@ public final class O0O0OO implements O00o0O00 {
 
         O0000O0o configStore = mm.O0000o0();
         O00OoOO clock1 = mm.O000000o;
-        com.google.android.gms.common.internal.O0000o0o.O000000o(clock1);
+        Preconditions.checkNotNull(clock1);
         configStore.O000000o((O00000oo) clock1);
 
         O00ooO configManager1 = new O00ooO(mm);
@@ -308,7 +307,7 @@ public final class O0O0OO implements O00o0O00 {
             O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OooOO other) {
         // Callers must pass an _e event, and this is checked before any parameter lookup.
         boolean valid = "_e".equals(event.O0000o0O());
-        com.google.android.gms.common.internal.O0000o0o.O000000o(valid);
+        Preconditions.checkArgument(valid);
         O0O0OOo filter = this.O0000O0o_3;
         O000000o(filter);
         O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0O sc = O0O0OOo.O000000o((O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00Oo0oo) event.O0000Oo0(), "_sc");
@@ -323,7 +322,7 @@ public final class O0O0OO implements O00o0O00 {
         // must be non-null.
         if (otherValue != null && otherValue.equals(value)) {
             boolean valid2 = "_e".equals(event.O0000o0O());
-            com.google.android.gms.common.internal.O0000o0o.O000000o(valid2);
+            Preconditions.checkArgument(valid2);
             O0O0OOo filter3 = this.O0000O0o_3;
             O000000o(filter3);
             O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0O et = O0O0OOo.O000000o((O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00Oo0oo) event.O0000Oo0(), "_et");
@@ -1006,7 +1005,7 @@ public final class O0O0OO implements O00o0O00 {
                     Preconditions.checkNotEmpty(builtBundle.O000o());
                     Preconditions.checkNotEmpty(builtBundle.O000OOo0());
                     queueStore.O0000oo();
-                    long now = queueStore.O000000o.O000000o().O000000o();
+                    long now = queueStore.O000000o.O000000o().currentTimeMillis();
                     long bundleEnd = builtBundle.O000o0();
                     queueStore.O000000o.O0000o();
                     // A bundle ending before now minus the span, or after now plus the span, is
@@ -1151,14 +1150,14 @@ public final class O0O0OO implements O00o0O00 {
           // A recorded version of Integer.MIN_VALUE switches the check from version code to
           // version name.
           if (appMetadata.O0000Oo0() != -2147483648L) {
-              int versionCode = com.google.android.gms.common.O0000o0O.O00000o0_2.O00000Oo(O0000Ooo.O00000o0())
-                      .O00000Oo(appMetadata.O00oOooo(), 0).versionCode;
+              int versionCode = com.google.android.gms.common.wrappers.Wrappers.packageManager(O0000Ooo.O00000o0())
+                      .getPackageInfo(appMetadata.O00oOooo(), 0).versionCode;
               if (appMetadata.O0000Oo0() == versionCode) {
                   return true;
               }
           } else {
-              String versionName = com.google.android.gms.common.O0000o0O.O00000o0_2.O00000Oo(O0000Ooo.O00000o0())
-                      .O00000Oo(appMetadata.O00oOooo(), 0).versionName;
+              String versionName = com.google.android.gms.common.wrappers.Wrappers.packageManager(O0000Ooo.O00000o0())
+                      .getPackageInfo(appMetadata.O00oOooo(), 0).versionName;
               String recordedVersion = appMetadata.O000O0Oo();
               if (recordedVersion != null && recordedVersion.equals(versionName)) {
                   return true;
@@ -1192,7 +1191,7 @@ public final class O0O0OO implements O00o0O00 {
       r.run();
     }
     List list = O0000o0o_2;
-    com.google.android.gms.common.internal.O0000o0o.O000000o(list);
+    Preconditions.checkNotNull(list);
     list.clear();
   }
 
@@ -1208,7 +1207,7 @@ public final class O0O0OO implements O00o0O00 {
       // 60 * 60 * 1000 = 3,600,000 ms, so uploads stay suspended for one hour after O0000o0O is
       // set. Example: suspended 20 minutes ago leaves 2,400,000 ms. The absolute difference means
       // a clock moved backwards also counts as elapsed time.
-      long time_to_upload = (60L * 60L * 1000L) - Math.abs(O000000o().O00000Oo() - O0000o0O);
+      long time_to_upload = (60L * 60L * 1000L) - Math.abs(O000000o().elapsedRealtime() - O0000o0O);
       if (time_to_upload > 0L) {
         O00000oO().O0000oO().O000000o("Upload has been suspended. Will update scheduling later in approximately ms", Long.valueOf(time_to_upload));
         O0000oO0().O00000Oo();
@@ -1220,7 +1219,7 @@ public final class O0O0OO implements O00o0O00 {
       O0000o0O = 0L;
     }
     if (O0000Ooo.O0000o00() && O00oOooo()) {
-      long now = O000000o().O000000o();
+      long now = O000000o().currentTimeMillis();
       O0000o0();
       // Flags are clamped at 0 so a negative value cannot pull the schedule earlier. The same
       // applies to every flag read below.
@@ -1321,14 +1320,14 @@ public final class O0O0OO implements O00o0O00 {
               next_upload_time = Math.max(next_upload_time, last_failure_time + next_fallback_upload_min_backoff_ms);
             }
             O0000oO0().O00000Oo();
-            long next_message_backoff_ms = next_upload_time - O000000o().O000000o();
+            long next_message_backoff_ms = next_upload_time - O000000o().currentTimeMillis();
             // If the computed time has already passed, the default minimum backoff is used. The
             // field read as metadata_fetched_time_ms on the next pass is stamped with now.
             if (next_message_backoff_ms <= 0L) {
               O0000o0();
               long default_message_min_backoff_ms = ((Long) O00O0O0o.O0000oo.O000000o(null)).longValue();
               next_message_backoff_ms = Math.max(0L, default_message_min_backoff_ms);
-              long metadata_time_now_ms = O000000o().O000000o();
+              long metadata_time_now_ms = O000000o().currentTimeMillis();
               O0000Oo0_3.O0000Oo.O000000o(metadata_time_now_ms);
             }
             O00000oO().O0000oO().O000000o("Upload scheduled in approximately ms", Long.valueOf(next_message_backoff_ms));
@@ -1378,9 +1377,9 @@ public final class O0O0OO implements O00o0O00 {
   }
 
   @Override
-  public final com.google.android.gms.common.util.O00000o O000000o() {
+  public final com.google.android.gms.common.util.Clock O000000o() {
     O00Ooo0o runtime = O0000Ooo;
-    com.google.android.gms.common.internal.O0000o0o.O000000o(runtime);
+    Preconditions.checkNotNull(runtime);
     return runtime.O000000o();
   }
 
@@ -1394,7 +1393,7 @@ public final class O0O0OO implements O00o0O00 {
       if (consentState == null) {
           O0000Ooo store = O00000o0;
           O000000o(store);
-          com.google.android.gms.common.internal.O0000o0o.O000000o((Object) str);
+          Preconditions.checkNotNull((Object) str);
           store.O0000O0o();
           store.O0000OOo();
           String[] args = { str };
@@ -1451,7 +1450,7 @@ public final class O0O0OO implements O00o0O00 {
           // The in-flight IDs are taken and the field is cleared before any outcome is handled.
           // This way a later upload never sees this batch.
           List pendingEventsCopy = O0000ooO;
-          com.google.android.gms.common.internal.O0000o0o.O000000o(pendingEventsCopy);
+          Preconditions.checkNotNull(pendingEventsCopy);
           O0000ooO = null;
           boolean redirectToFallback = false;
           // Only 200 and 204 count as success, and a non-null throwable still counts as failure.
@@ -1465,7 +1464,7 @@ public final class O0O0OO implements O00o0O00 {
           if ((redirectToFallback && th == null)) {
               try {
 
-                  long nowMs = O000000o().O000000o();
+                  long nowMs = O000000o().currentTimeMillis();
                   // The fetch time is stamped and the monitor time zeroed before rescheduling, so
                   // the scheduler sees a fresh success.
                   O0000Oo0_3.O0000Oo.O000000o(nowMs);
@@ -1537,20 +1536,20 @@ public final class O0O0OO implements O00o0O00 {
                   return;
               } catch (SQLiteException e) {
                   O00000oO().O0000o0O().O000000o("Database error while trying to delete uploaded bundles", e);
-                  long time = O000000o().O00000Oo();
+                  long time = O000000o().elapsedRealtime();
                   // Recording the time here makes the scheduler hold uploads for an hour.
                   O0000o0O = time;
                   O00000oO().O0000oO().O000000o("Disable upload, time", Long.valueOf(O0000o0O));
               }
           } else {
               O00000oO().O0000oO().O000000o("Network upload failed. Will retry later. code, error", Integer.valueOf(code), th);
-              long nowMs = O000000o().O000000o();
+              long nowMs = O000000o().currentTimeMillis();
               // A failure stamps the time the scheduler reads as the monitor sample, which drives
               // the exponential backoff.
               O0000Oo0_3.O0000OoO.O000000o(nowMs);
               // Handle server and network errors
               if (code == 503 || code == 429) {
-                  long nowMs2 = O000000o().O000000o();
+                  long nowMs2 = O000000o().currentTimeMillis();
                   O0000Oo0_3.O0000Oo0.O000000o(nowMs2);
               }
 
@@ -1572,7 +1571,7 @@ public final class O0O0OO implements O00o0O00 {
    */
   final void O000000o(O00000o0_2 property) {
     String str = property.O0000Oo;
-    com.google.android.gms.common.internal.O0000o0o.O000000o((Object) str);
+    Preconditions.checkNotNull((Object) str);
     O0O0oO appInfo = O00000Oo(str);
     if (appInfo != null) {
         O000000o(property, appInfo);
@@ -1580,10 +1579,10 @@ public final class O0O0OO implements O00o0O00 {
   }
 
   final void O000000o(O00000o0_2 conditionalUserProperty, O0O0oO appConfig) {
-    com.google.android.gms.common.internal.O0000o0o.O000000o(conditionalUserProperty);
-    com.google.android.gms.common.internal.O0000o0o.O00000Oo(conditionalUserProperty.O0000Oo);
-    com.google.android.gms.common.internal.O0000o0o.O000000o(conditionalUserProperty.O0000Ooo);
-    com.google.android.gms.common.internal.O0000o0o.O00000Oo(conditionalUserProperty.O0000Ooo.O0000OoO);
+    Preconditions.checkNotNull(conditionalUserProperty);
+    Preconditions.checkNotEmpty(conditionalUserProperty.O0000Oo);
+    Preconditions.checkNotNull(conditionalUserProperty.O0000Ooo);
+    Preconditions.checkNotEmpty(conditionalUserProperty.O0000Ooo.O0000OoO);
     O00000Oo().O0000O0o();
     O0000O0o();
     // Nothing happens unless appConfig has at least one of the two fields set.
@@ -1595,7 +1594,7 @@ public final class O0O0OO implements O00o0O00 {
         try {
           O00000o0(appConfig);
           String appId = conditionalUserProperty.O0000Oo;
-          com.google.android.gms.common.internal.O0000o0o.O000000o((Object) appId);
+          Preconditions.checkNotNull((Object) appId);
           O0000Ooo lookupStore = O00000o0;
           O000000o(lookupStore);
           O00000o0_2 existingProperty = lookupStore.O00000o(appId, conditionalUserProperty.O0000Ooo.O0000OoO);
@@ -1618,11 +1617,11 @@ public final class O0O0OO implements O00o0O00 {
               Bundle params = eventParams != null ? eventParams.O000000o() : null;
               O0O0o0 appInfo = O0000ooO();
               O0000oo0 sourceEvent = conditionalUserProperty.O0000oOO;
-              com.google.android.gms.common.internal.O0000o0o.O000000o(sourceEvent);
+              Preconditions.checkNotNull(sourceEvent);
               // The event comes from the incoming property, but existingProperty.O0000OoO is
               // passed along with it.
               O0000oo0 copyWithAdditionalParams = appInfo.O000000o(appId, sourceEvent.O0000Oo, params, existingProperty.O0000OoO, conditionalUserProperty.O0000oOO.O0000o00, true, true);
-              com.google.android.gms.common.internal.O0000o0o.O000000o(copyWithAdditionalParams);
+              Preconditions.checkNotNull(copyWithAdditionalParams);
               O00000o0(copyWithAdditionalParams, appConfig);
             }
           } else {
@@ -1914,7 +1913,7 @@ public final class O0O0OO implements O00o0O00 {
             String lastModified = configStore2.O00000Oo(appId);
             // Ask only for a newer config when one is already cached
             if (cachedConfig != null && !TextUtils.isEmpty(lastModified)) {
-                requestHeaders = new O000000o.O00000o.O000000o_2<>();
+                requestHeaders = new androidx.collection.ArrayMap<>();
                 requestHeaders.put("If-Modified-Since", lastModified);
             }
             // Set only after the URL has parsed. A MalformedURLException leaves it unchanged and
@@ -1949,7 +1948,7 @@ public final class O0O0OO implements O00o0O00 {
         // origin auto, and nothing is deleted.
         if ("_npa".equals(record.O0000OoO) && appConfig.O00oOooo != null) {
             O00000oO().O0000o0().O000000o("Falling back to manifest metadata value for ad personalization");
-            O00000Oo(new O0O0Oo0("_npa", O000000o().O000000o(), Long.valueOf(appConfig.O00oOooo.booleanValue() ? 1L : 0L), "auto"), appConfig);
+            O00000Oo(new O0O0Oo0("_npa", O000000o().currentTimeMillis(), Long.valueOf(appConfig.O00oOooo.booleanValue() ? 1L : 0L), "auto"), appConfig);
             return;
         }
         O00000oO().O0000o0().O000000o("Removing user property", O0000Ooo.O0000oOo().O00000o0(record.O0000OoO));
@@ -2012,7 +2011,7 @@ public final class O0O0OO implements O00o0O00 {
             long timestamp = app.O0000oo0;
             // A timestamp of 0 means none was given, so the current time is used.
             if (timestamp == 0L) {
-                timestamp = O000000o().O000000o();
+                timestamp = O000000o().currentTimeMillis();
             }
             O0000Ooo.O0000oO0().O0000o();
             int appType = app.O0000oo;
@@ -2163,8 +2162,8 @@ public final class O0O0OO implements O00o0O00 {
                                                     // Flag 1 is Context.BIND_AUTO_CREATE. A
                                                     // RuntimeException from binding is logged, so the
                                                     // first-open event below is still written.
-                                                    boolean bound = com.google.android.gms.common.O0000o0.O000000o_2.O000000o()
-                                                            .O000000o(referrerReporter.O000000o.O00000o0(), bindIntent, connection, 1);
+                                                    boolean bound = com.google.android.gms.common.stats.ConnectionTracker.getInstance()
+                                                            .bindService(referrerReporter.O000000o.O00000o0(), bindIntent, connection, 1);
                                                     referrerReporter.O000000o.O00000oO().O0000oO()
                                                             .O000000o("Install Referrer Service is",
                                                             bound ? "available" : "not available");
@@ -2219,8 +2218,8 @@ public final class O0O0OO implements O00o0O00 {
                         } else {
                             PackageInfo packageInfo;
                             try {
-                                packageInfo = com.google.android.gms.common.O0000o0O.O00000o0_2.O00000Oo(O0000Ooo.O00000o0())
-                                        .O00000Oo(firstOpenAppId, 0);
+                                packageInfo = com.google.android.gms.common.wrappers.Wrappers.packageManager(O0000Ooo.O00000o0())
+                                        .getPackageInfo(firstOpenAppId, 0);
                             } catch (PackageManager.NameNotFoundException e) {
                                 O00000oO().O0000o0O()
                                         .O000000o("Package info is null, first open report might be inaccurate. appId",
@@ -2253,8 +2252,8 @@ public final class O0O0OO implements O00o0O00 {
                             }
                             ApplicationInfo applicationInfo = null;
                             try {
-                                applicationInfo = com.google.android.gms.common.O0000o0O.O00000o0_2.O00000Oo(O0000Ooo.O00000o0())
-                                        .O000000o(firstOpenAppId, 0);
+                                applicationInfo = com.google.android.gms.common.wrappers.Wrappers.packageManager(O0000Ooo.O00000o0())
+                                        .getApplicationInfo(firstOpenAppId, 0);
                             } catch (PackageManager.NameNotFoundException e) {
                                 O00000oO().O0000o0O()
                                         .O000000o("Application info is null, first open report might be inaccurate. appId",
@@ -2345,7 +2344,7 @@ public final class O0O0OO implements O00o0O00 {
                     // On failure the metadata gets the current time through O0000Ooo, while
                     // success sets it through O00000o0. The failure time also goes to O0000OoO,
                     // and for 503 or 429 also to O0000Oo0.
-                    metadata.O0000Ooo(O000000o().O000000o());
+                    metadata.O0000Ooo(O000000o().currentTimeMillis());
                     O0000Ooo failureDatabase = O00000o0;
                     O000000o(failureDatabase);
                     failureDatabase.O000000o(metadata);
@@ -2354,10 +2353,10 @@ public final class O0O0OO implements O00o0O00 {
                     O00OoOO configStore = O000000o;
                     O000000o(configStore);
                     configStore.O00000o0(appId);
-                    O0000Oo0_3.O0000OoO.O000000o(O000000o().O000000o());
+                    O0000Oo0_3.O0000OoO.O000000o(O000000o().currentTimeMillis());
                     // The server asked to back off
                     if (code == 503 || code == 429) {
-                        O0000Oo0_3.O0000Oo0.O000000o(O000000o().O000000o());
+                        O0000Oo0_3.O0000Oo0.O000000o(O000000o().currentTimeMillis());
                     }
                     O00oOooO();
                 } else {
@@ -2391,7 +2390,7 @@ public final class O0O0OO implements O00o0O00 {
                             }
                         }
                     }
-                    metadata.O00000o0(O000000o().O000000o());
+                    metadata.O00000o0(O000000o().currentTimeMillis());
                     O0000Ooo successDatabase = O00000o0;
                     O000000o(successDatabase);
                     successDatabase.O000000o(metadata);
@@ -2890,7 +2889,7 @@ public final class O0O0OO implements O00o0O00 {
                     // current time. This happens only if an "_id" is stored and no "_lair" exists
                     // yet, so an existing "_lair" is never overwritten here.
                     if (database3.O00000oo(appConfig.O0000Oo, "_lair") == null) {
-                        long now = O000000o().O000000o();
+                        long now = O000000o().currentTimeMillis();
                         O0O0Ooo userAttribute = new O0O0Ooo(appConfig.O0000Oo, "auto", "_lair", now, 1L);
                         O0000Ooo database4 = O00000o0;
                         O000000o(database4);
@@ -3003,7 +3002,7 @@ public final class O0O0OO implements O00o0O00 {
                 // Age is measured from the later of the two timestamps. Math.abs counts a clock
                 // set back the same as elapsed time.
                 long lastConfigTime = Math.max(appInfo.O0000oO(), appInfo.O0000Oo());
-                long sinceConfig = Math.abs(O000000o().O000000o() - lastConfigTime);
+                long sinceConfig = Math.abs(O000000o().currentTimeMillis() - lastConfigTime);
                 O0000o0();
                 if (sinceConfig > (Long) O00O0O0o.O00oOooO_2.O000000o(null)) {
                     O00000oO().O0000o0().O000000o("Fetching config for blocked app");
@@ -3086,7 +3085,7 @@ public final class O0O0OO implements O00o0O00 {
                         // instead of being added to.
                         if (previousLtv != null && previousLtv.O00000oO instanceof Long) {
                             long previousValue = (Long) previousLtv.O00000oO;
-                            ltv = new O0O0Ooo(appId, event.O0000Ooo, ltvName, O000000o().O000000o(),
+                            ltv = new O0O0Ooo(appId, event.O0000Ooo, ltvName, O000000o().currentTimeMillis(),
                                     previousValue + value);
                         } else {
                             database = O00000o0;
@@ -3109,7 +3108,7 @@ public final class O0O0OO implements O00o0O00 {
                                         .O000000o("Error pruning currencies. appId",
                                         O00O0oo0.O000000o(appId), e);
                             }
-                            ltv = new O0O0Ooo(appId, event.O0000Ooo, ltvName, O000000o().O000000o(), value);
+                            ltv = new O0O0Ooo(appId, event.O0000Ooo, ltvName, O000000o().currentTimeMillis(), value);
                         }
                         database = O00000o0;
                         O000000o(database);
@@ -3567,7 +3566,7 @@ public final class O0O0OO implements O00o0O00 {
     @Override
     public final O00O0oo0 O00000oO() {
         final O00Ooo0o ooo0o = this.O0000Ooo;
-        com.google.android.gms.common.internal.O0000o0o.O000000o(ooo0o);
+        Preconditions.checkNotNull(ooo0o);
         return ooo0o.O00000oO();
     }
 
@@ -3680,7 +3679,7 @@ public final class O0O0OO implements O00o0O00 {
 		ooo.O0000oo();
 		// The value is set only while it is still zero, so an existing nonzero value is kept.
 		if (this.O0000Oo0_3.O0000Oo.O000000o() == 0L) {
-			this.O0000Oo0_3.O0000Oo.O000000o(O000000o().O000000o());
+			this.O0000Oo0_3.O0000Oo.O000000o(O000000o().currentTimeMillis());
 		}
 		O00oOooO();
 	}
@@ -3735,7 +3734,7 @@ public final class O0O0OO implements O00o0O00 {
             return;
          }
 
-         long now = this.O000000o().O000000o();
+         long now = this.O000000o().currentTimeMillis();
          int maxRuns = this.O0000o0().O00000Oo(null, O00O0O0o.O000OOoo_2);
          this.O0000o0();
          long cutoff = now - O0000O0o.O0000oOO();
@@ -3784,9 +3783,9 @@ public final class O0O0OO implements O00o0O00 {
             O000000o(queueDb);
             queueDb.O0000O0o();
             queueDb.O0000OOo();
-            O0000o0o.O000000o(maxBundles > 0);
-            O0000o0o.O000000o(maxBytes > 0);
-            O0000o0o.O00000Oo(appId);
+            Preconditions.checkArgument(maxBundles > 0);
+            Preconditions.checkArgument(maxBytes > 0);
+            Preconditions.checkNotEmpty(appId);
             Cursor cursor = null;
             List list;
 
@@ -3966,7 +3965,7 @@ public final class O0O0OO implements O00o0O00 {
                   URL url = new URL(uploadUrl);
                   // rowIds cannot be empty here, because list was checked to be non-empty and
                   // every entry adds one id.
-                  O0000o0o.O000000o(!rowIds.isEmpty());
+                  Preconditions.checkArgument(!rowIds.isEmpty());
                   if (this.O0000ooO != null) {
                      this.O00000oO().O0000o0O().O000000o("Set uploading progress before finishing the previous upload");
                   } else {
@@ -3984,9 +3983,9 @@ public final class O0O0OO implements O00o0O00 {
                   O0O00OO callback = new O0O00OO(this, appId);
                   uploader.O0000O0o();
                   uploader.O0000OOo();
-                  O0000o0o.O000000o(url);
-                  O0000o0o.O000000o(payload);
-                  O0000o0o.O000000o(callback);
+                  Preconditions.checkNotNull(url);
+                  Preconditions.checkNotNull(payload);
+                  Preconditions.checkNotNull(callback);
                   // The request is passed to another component with a callback that is given the
                   // appId; the result is handled there, not in this method.
                   uploader.O000000o.O00000Oo().O000000o(new O00OO0o(uploader, appId, url, payload, null, callback));
@@ -4068,7 +4067,7 @@ public final class O0O0OO implements O00o0O00 {
 
     // Whole days of now plus a per-install random offset of 1 to 86400000 ms, drawn once and kept.
     final long O0000o00() {
-        long now = O000000o().O000000o();
+        long now = O000000o().currentTimeMillis();
         O00ooO prefs = O0000Oo0_3;
         prefs.O0000O0o();
         prefs.O0000OOo();
@@ -4081,12 +4080,12 @@ public final class O0O0OO implements O00o0O00 {
     }
 
     final O0000O0o O0000o0() {
-        com.google.android.gms.common.internal.O0000o0o.O000000o(O0000Ooo);
+        Preconditions.checkNotNull(O0000Ooo);
         return O0000Ooo.O0000o();
     }
 
     final O0O0o0 O0000ooO() {
-        com.google.android.gms.common.internal.O0000o0o.O000000o(O0000Ooo);
+        Preconditions.checkNotNull(O0000Ooo);
         return O0000Ooo.getAppInfo();
     }
 

@@ -150,7 +150,7 @@ final class O0O0OOo extends EventHelper {
 
     /** True when interval ms have passed since time (0 = never, so always passed); a clock set back counts too. */
     boolean O000000o(long time, long interval) {
-        return time == 0L || interval <= 0L || Math.abs(O000000o.O000000o().O000000o() - time) > interval;
+        return time == 0L || interval <= 0L || Math.abs(O000000o.O000000o().currentTimeMillis() - time) > interval;
     }
 
     /** Gzip-compresses bundle bytes (queue.data). */

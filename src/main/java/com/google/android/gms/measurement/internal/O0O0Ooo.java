@@ -1,6 +1,6 @@
 package com.google.android.gms.measurement.internal;
 
-import com.google.android.gms.common.internal.O0000o0o;
+import com.google.android.gms.common.internal.Preconditions;
 
 /** One row of user_attributes. The value is a Long, Double or String (null only while clearing). */
 final class O0O0Ooo {
@@ -11,8 +11,8 @@ final class O0O0Ooo {
     final Object O00000oO; // value
 
     O0O0Ooo(String appId, String origin, String name, long setTimestamp, Object value) {
-        O0000o0o.O00000Oo(appId);
-        O0000o0o.O00000Oo(name);
+        Preconditions.checkNotEmpty(appId);
+        Preconditions.checkNotEmpty(name);
         O000000o = appId;
         O00000Oo = origin;
         O00000o0 = name;

@@ -49,7 +49,7 @@ public class AppRegistrationAndEventTest {
         run(() -> engine.O00000Oo(Engine.event(name, params, time), app));
     }
 
-    private static long now() { return engine.O000000o().O000000o(); }
+    private static long now() { return engine.O000000o().currentTimeMillis(); }
 
     private static String names(String table, String appId) {
         return Engine.rows("select name from " + table + " where app_id=? order by rowid", appId).toString().replace("[[", "[").replace("]]", "]").replace("], [", ", ");

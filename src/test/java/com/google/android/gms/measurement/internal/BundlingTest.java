@@ -43,7 +43,7 @@ public class BundlingTest {
             server.start();
         }
         engine = Engine.start(server);
-        now = engine.O000000o().O000000o();
+        now = engine.O000000o().currentTimeMillis();
     }
 
     @Test

@@ -66,8 +66,8 @@ public class ConsentResetAndIdTest {
         Engine.onWorker(engine, () -> {
             for (O0O0oO each : new O0O0oO[]{app, other}) {
                 engine.O000000o(each);
-                engine.O00000Oo(Engine.event("level_start", null, engine.O000000o().O000000o()), each);
-                engine.O00000Oo(new O0O0Oo0("hero", engine.O000000o().O000000o(), "archer", "app"), each);
+                engine.O00000Oo(Engine.event("level_start", null, engine.O000000o().currentTimeMillis()), each);
+                engine.O00000Oo(new O0O0Oo0("hero", engine.O000000o().currentTimeMillis(), "archer", "app"), each);
                 fillOtherTables(engine, each.O0000Oo);
             }
             return null;
@@ -87,7 +87,7 @@ public class ConsentResetAndIdTest {
 
         Engine.onWorker(engine, () -> {
             engine.O00000Oo(app);
-            engine.O00000Oo(Engine.event("level_end", null, engine.O000000o().O000000o()), app);
+            engine.O00000Oo(Engine.event("level_end", null, engine.O000000o().currentTimeMillis()), app);
             return null;
         });
         assertEquals(1, count(engine, "apps", app.O0000Oo));
@@ -143,9 +143,9 @@ public class ConsentResetAndIdTest {
     public void ageInDaysIsWholeDaysOfNowPlusAnOffsetDrawnOnceAndKept() throws Exception {
         O0O0OO engine = Engine.start(null);
         long[] first = Engine.onWorker(engine, () -> {
-            long before = engine.O000000o().O000000o();
+            long before = engine.O000000o().currentTimeMillis();
             long day = engine.O0000o00();
-            return new long[]{before, day, engine.O000000o().O000000o()};
+            return new long[]{before, day, engine.O000000o().currentTimeMillis()};
         });
         long offset = engine.O00000o0().getSharedPreferences(O00ooO.PREFS, 0).getLong("midnight_offset", 0L);
         assertTrue(String.valueOf(offset), offset >= 1L && offset <= DAY);

@@ -30,12 +30,12 @@ public class EngineExample {
         O0O0oO game = Engine.app(RuntimeEnvironment.getApplication().getPackageName(), 1L);
         Engine.onWorker(engine, () -> {
             engine.O000000o(game);
-            engine.O00000Oo(new O0O0Oo0("favorite_hero", engine.O000000o().O000000o(), "archer", "app"), game);
+            engine.O00000Oo(new O0O0Oo0("favorite_hero", engine.O000000o().currentTimeMillis(), "archer", "app"), game);
             Bundle level = new Bundle();
             level.putString("level_name", "forest");
-            engine.O00000Oo(new O0000oo0("level_start", new O0000oOO(level), "app", engine.O000000o().O000000o()), game);
+            engine.O00000Oo(new O0000oo0("level_start", new O0000oOO(level), "app", engine.O000000o().currentTimeMillis()), game);
             level.putLong("score", 420L);
-            engine.O00000Oo(new O0000oo0("level_end", new O0000oOO(level), "app", engine.O000000o().O000000o()), game);
+            engine.O00000Oo(new O0000oo0("level_end", new O0000oOO(level), "app", engine.O000000o().currentTimeMillis()), game);
             return null;
         });
         System.out.println("== app registered, user property set, events logged");

@@ -54,7 +54,7 @@ public class UserPropertyTest {
     }
 
     private static long now() {
-        return engine.O000000o().O000000o();
+        return engine.O000000o().currentTimeMillis();
     }
 
     private static void set(O0O0oO app, String name, Object value) throws Exception {
