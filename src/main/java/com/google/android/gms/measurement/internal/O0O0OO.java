@@ -358,7 +358,7 @@ public final class O0O0OO implements O00o0O00 {
             O0000Ooo store = O00000o0;
             O000000o(store);
             // The call here pairs with the one in the finally block, which always runs. The
-            // success call at 55 or 689 runs only on paths that return, so an exception skips it.
+            // success call O0000Ooo() runs only on paths that return, so an exception skips it.
             store.O0000oOo();
             try {
                 O0O0OO0 rawData = new O0O0OO0(this, null);
@@ -376,7 +376,7 @@ public final class O0O0OO implements O00o0O00 {
                     return false;
                 }
                 O00OoOo0 bundle = (O00OoOo0) rawData.O000000o.O0000Oo();
-                // The bundle starts without events, and they are added one by one at 284.
+                // The bundle starts without events, and they are added one by one below.
                 bundle.O0000oo0();
                 O00OooOO pendingEngagement = null;
                 O00OooOO pendingScreenView = null;
@@ -600,7 +600,7 @@ public final class O0O0OO implements O00o0O00 {
                                 } else {
                                     pendingEngagement = event;
                                     // bundledCount is the position this event will take when it is
-                                    // added at 284. Dropped events never advance it, so it indexes
+                                    // added below. Dropped events never advance it, so it indexes
                                     // the bundle, not the raw list.
                                     engagementIndex = bundledCount;
                                 }
@@ -755,8 +755,8 @@ public final class O0O0OO implements O00o0O00 {
                         O00OooOO sampledEvent = (O00OooOO) bundle.O0000O0o(k).O0000Oo();
                         // An _ep event is kept only when its _en aggregate exists and O0000Oo0 is
                         // null. It copies _sr when the stored rate is above 1 and _efs when the
-                        // stored flag is true. Any event left out of sampledEvents is removed at
-                        // 532.
+                        // stored flag is true. Any event left out of sampledEvents is removed
+                        // below.
                         if (sampledEvent.O0000o0O().equals("_ep")) {
                             O000000o(O0000O0o_3);
                             String eventName = (String) O0O0OOo.O00000Oo((O00Oo0oo) sampledEvent.O0000Oo0(), "_en");
@@ -965,7 +965,7 @@ public final class O0O0OO implements O00o0O00 {
                     app.O00000o();
                     // The app value is narrowed to int here, so values beyond the int range wrap.
                     bundle.O00000Oo((int) app.O0000oo0());
-                    // The app record takes this bundle's start and end and is saved at 579.
+                    // The app record takes this bundle's start and end and is saved below.
                     app.O0000o0o(bundle.O0000oO0());
                     app.O0000o0(bundle.O0000o());
                     String instanceId = app.O00oOooO();

@@ -25,7 +25,7 @@ final class O0OO00o extends ooooooo {
 
     List<Long> O000000o(String appId, List<O00Oo0oo> events, List<O00Oooo0> properties, Long start, Long end) {
         List<Long> ids = new ArrayList<>();
-        // The config store is the settings provider registered on the flag evaluator (1:217).
+        // The config store is the settings provider registered on the flag evaluator.
         O00000oo provider = O000000o.O0000o().O00000Oo;
         O00OOo config = provider instanceof O00OoOO ? ((O00OoOO) provider).O000000o(appId) : null;
         if (config == null) {

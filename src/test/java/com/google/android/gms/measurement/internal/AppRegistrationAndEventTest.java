@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** M2 app registration O000000o(O0O0oO) and M3 event logging O00000Oo(O0000oo0, O0O0oO) on the engine's store. */
+/** App registration O000000o(O0O0oO) and event logging O00000Oo(O0000oo0, O0O0oO) on the engine's store. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRegistrationAndEventTest {
     private static final String G = Engine.GMP_APP_ID;
@@ -70,115 +70,115 @@ public class AppRegistrationAndEventTest {
     @Test
     public void firstRegistrationWritesAppRowAndFirstOpenWithItsProperties() throws Exception {
         PackageInfo info = new PackageInfo();
-        info.packageName = "app.m2.first";
+        info.packageName = "app.register.first";
         info.firstInstallTime = info.lastUpdateTime = 1000L;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         long time = now();
-        register(app("app.m2.first"));
+        register(app("app.register.first"));
 
-        assertEquals(Arrays.asList(G, "1"), Engine.rows("select gmp_app_id, app_version_int from apps where app_id=?", "app.m2.first").get(0));
-        assertEquals("[_f]", names("raw_events", "app.m2.first"));
-        Map<String, String> f = params("app.m2.first", "_f");
+        assertEquals(Arrays.asList(G, "1"), Engine.rows("select gmp_app_id, app_version_int from apps where app_id=?", "app.register.first").get(0));
+        assertEquals("[_f]", names("raw_events", "app.register.first"));
+        Map<String, String> f = params("app.register.first", "_f");
         assertEquals(Arrays.asList("1", "1", "0", "auto"), Arrays.asList(f.get("_c"), f.get("_sys"), f.get("_pfo"), f.get("_o")));
-        assertEquals((time / 3600000L + 1L) * 3600000L + "/auto", attr("app.m2.first", "_fot"));
-        assertEquals("1/auto", attr("app.m2.first", "_fi"));
+        assertEquals((time / 3600000L + 1L) * 3600000L + "/auto", attr("app.register.first", "_fot"));
+        assertEquals("1/auto", attr("app.register.first", "_fi"));
         assertTrue(ShadowLog.getLogsForTag("FA").stream().anyMatch(l -> l.msg.contains("Install Referrer Reporter is not available")));
     }
 
     @Test
     public void newVersionLogsAppUpdateAndAKnownFirstOpenOnlyCd() throws Exception {
-        register(app("app.m2.update"));
-        register(app("app.m2.update", G, 2L, 0, false, null, null));
-        assertEquals("v1", params("app.m2.update", "_au").get("_pv"));
-        register(app("app.m2.update", G, 2L, 0, true, null, null));
-        assertEquals("[_f, _au, _cd]", names("raw_events", "app.m2.update"));
-        assertEquals("2", Engine.rows("select app_version_int from apps where app_id=?", "app.m2.update").get(0).get(0));
+        register(app("app.register.update"));
+        register(app("app.register.update", G, 2L, 0, false, null, null));
+        assertEquals("v1", params("app.register.update", "_au").get("_pv"));
+        register(app("app.register.update", G, 2L, 0, true, null, null));
+        assertEquals("[_f, _au, _cd]", names("raw_events", "app.register.update"));
+        assertEquals("2", Engine.rows("select app_version_int from apps where app_id=?", "app.register.update").get(0).get(0));
     }
 
     @Test
     public void appTypeOneIsFirstVisitAndOtherTypesCountAsInstalled() throws Exception {
-        register(app("app.m2.visit", G, 1L, 1, false, null, null));
-        assertEquals("[_v]", names("raw_events", "app.m2.visit"));
-        assertEquals("[_fvt]", names("user_attributes", "app.m2.visit"));
-        register(app("app.m2.type7", G, 1L, 7, false, null, null));
-        assertEquals("[_f]", names("raw_events", "app.m2.type7"));
-        assertEquals("[_fot]", names("user_attributes", "app.m2.type7"));
+        register(app("app.register.visit", G, 1L, 1, false, null, null));
+        assertEquals("[_v]", names("raw_events", "app.register.visit"));
+        assertEquals("[_fvt]", names("user_attributes", "app.register.visit"));
+        register(app("app.register.type7", G, 1L, 7, false, null, null));
+        assertEquals("[_f]", names("raw_events", "app.register.type7"));
+        assertEquals("[_fot]", names("user_attributes", "app.register.type7"));
     }
 
     @Test
     public void newGmpAppIdWipesTheAppsRows() throws Exception {
-        O0O0oO first = app("app.m2.wipe");
+        O0O0oO first = app("app.register.wipe");
         register(first);
         log(first, "level_up", null, now());
         run(() -> engine.O00000Oo(new O0O0Oo0("hero", now(), "archer", "app"), first));
-        register(app("app.m2.wipe", "1:999:android:fedcba9876543210", 1L, 0, false, null, null));
-        assertEquals("[_f]", names("raw_events", "app.m2.wipe"));
-        assertEquals("[_fot]", names("user_attributes", "app.m2.wipe"));
-        assertEquals("1:999:android:fedcba9876543210", Engine.rows("select gmp_app_id from apps where app_id=?", "app.m2.wipe").get(0).get(0));
+        register(app("app.register.wipe", "1:999:android:fedcba9876543210", 1L, 0, false, null, null));
+        assertEquals("[_f]", names("raw_events", "app.register.wipe"));
+        assertEquals("[_fot]", names("user_attributes", "app.register.wipe"));
+        assertEquals("1:999:android:fedcba9876543210", Engine.rows("select gmp_app_id from apps where app_id=?", "app.register.wipe").get(0).get(0));
     }
 
     @Test
     public void npaFollowsTheAppOnlyWhileAuto() throws Exception {
-        register(app("app.m2.npa", G, 1L, 0, false, true, null));
-        assertEquals("1/auto", attr("app.m2.npa", "_npa"));
-        register(app("app.m2.npa", G, 1L, 0, false, false, null));
-        assertEquals("0/auto", attr("app.m2.npa", "_npa"));
-        register(app("app.m2.npa"));
-        assertNull(attr("app.m2.npa", "_npa"));
-        O0O0oO app = app("app.m2.npa", G, 1L, 0, false, false, null);
+        register(app("app.register.npa", G, 1L, 0, false, true, null));
+        assertEquals("1/auto", attr("app.register.npa", "_npa"));
+        register(app("app.register.npa", G, 1L, 0, false, false, null));
+        assertEquals("0/auto", attr("app.register.npa", "_npa"));
+        register(app("app.register.npa"));
+        assertNull(attr("app.register.npa", "_npa"));
+        O0O0oO app = app("app.register.npa", G, 1L, 0, false, false, null);
         run(() -> engine.O00000Oo(new O0O0Oo0("_npa", now(), 1L, "app"), app));
         register(app);
-        assertEquals("1/app", attr("app.m2.npa", "_npa"));
+        assertEquals("1/app", attr("app.register.npa", "_npa"));
     }
 
     @Test
     public void loggedEventIsStoredWithOriginMetadataAndAggregate() throws Exception {
         Bundle params = new Bundle();
         params.putLong("level", 3L);
-        log(app("app.m3.log"), "level_up", params, now());
-        log(app("app.m3.log"), "level_up", null, 5000L);
-        Map<String, String> stored = params("app.m3.log", "level_up");
+        log(app("app.event.log"), "level_up", params, now());
+        log(app("app.event.log"), "level_up", null, 5000L);
+        Map<String, String> stored = params("app.event.log", "level_up");
         assertEquals(Arrays.asList("3", "app"), Arrays.asList(stored.get("level"), stored.get("_o")));
-        byte[] meta = (byte[]) Engine.rows("select m.metadata from raw_events r join raw_events_metadata m using (app_id, metadata_fingerprint) where app_id=?", "app.m3.log").get(0).get(0);
-        assertEquals("app.m3.log", ((O00OoOo) O00OoOo.O000oO0o().O000000o(meta).O0000Oo0()).O000o());
+        byte[] meta = (byte[]) Engine.rows("select m.metadata from raw_events r join raw_events_metadata m using (app_id, metadata_fingerprint) where app_id=?", "app.event.log").get(0).get(0);
+        assertEquals("app.event.log", ((O00OoOo) O00OoOo.O000oO0o().O000000o(meta).O0000Oo0()).O000o());
         // A new name's aggregate starts at 0 and counts the events after the first.
-        assertEquals(Arrays.asList("1", "5000"), Engine.rows("select lifetime_count, last_timestamp from events where app_id=? and name=?", "app.m3.log", "level_up").get(0));
+        assertEquals(Arrays.asList("1", "5000"), Engine.rows("select lifetime_count, last_timestamp from events where app_id=? and name=?", "app.event.log", "level_up").get(0));
     }
 
     @Test
     public void loggingByAppIdUsesTheStoredAppAndNeedsOne() throws Exception {
-        register(app("app.m3.byid"));
-        run(() -> engine.O000000o(Engine.event("level_up", null, now()), "app.m3.byid"));
-        run(() -> engine.O000000o(Engine.event("level_up", null, now()), "app.m3.unknown"));
-        assertEquals("[_f, level_up]", names("raw_events", "app.m3.byid"));
-        assertEquals("[]", names("raw_events", "app.m3.unknown"));
+        register(app("app.event.byid"));
+        run(() -> engine.O000000o(Engine.event("level_up", null, now()), "app.event.byid"));
+        run(() -> engine.O000000o(Engine.event("level_up", null, now()), "app.event.unknown"));
+        assertEquals("[_f, level_up]", names("raw_events", "app.event.byid"));
+        assertEquals("[]", names("raw_events", "app.event.unknown"));
     }
 
     @Test
     public void nonNullSafelistDropsUnlistedEvents() throws Exception {
-        O0O0oO app = app("app.m3.safe", G, 1L, 0, false, null, Arrays.asList("allowed"));
+        O0O0oO app = app("app.event.safe", G, 1L, 0, false, null, Arrays.asList("allowed"));
         log(app, "allowed", null, now());
         log(app, "other", null, now());
-        assertEquals("[allowed]", names("raw_events", "app.m3.safe"));
+        assertEquals("[allowed]", names("raw_events", "app.event.safe"));
     }
 
     @Test
     public void blockedEventIsDroppedWithErrorElevenUnlessItIsErr() throws Exception {
         // Configs stored through the fetch response handler (its upload pass may bundle the "_f" events).
         for (String blocked : new String[]{"bad_event", "_err"}) {
-            String id = "app.m3.block" + blocked;
+            String id = "app.event.block" + blocked;
             byte[] config = O00OOo.newBuilder().setVersion(1L).addBlockedEvent(blocked).build().toByteArray();
             register(app(id));
             run(() -> engine.O000000o(id, 200, null, config, null));
         }
-        log(app("app.m3.blockbad_event"), "bad_event", null, now());
-        assertEquals("[_err]", names("raw_events", "app.m3.blockbad_event").replace("_f, ", ""));
-        Map<String, String> err = params("app.m3.blockbad_event", "_err");
+        log(app("app.event.blockbad_event"), "bad_event", null, now());
+        assertEquals("[_err]", names("raw_events", "app.event.blockbad_event").replace("_f, ", ""));
+        Map<String, String> err = params("app.event.blockbad_event", "_err");
         assertEquals(Arrays.asList("11", "bad_event"), Arrays.asList(err.get("_err"), err.get("_ev")));
-        log(app("app.m3.block_err"), "_err", null, now()); // reporting it would recurse without end
-        assertEquals("[]", names("raw_events", "app.m3.block_err").replace("_f", ""));
+        log(app("app.event.block_err"), "_err", null, now()); // reporting it would recurse without end
+        assertEquals("[]", names("raw_events", "app.event.block_err").replace("_f", ""));
     }
 
     @Test
@@ -186,24 +186,24 @@ public class AppRegistrationAndEventTest {
         Bundle money = new Bundle();
         money.putString("currency", "usd");
         money.putDouble("value", 12.34);
-        log(app("app.m3.ltv"), "purchase", money, now());
-        assertEquals("12340000/app", attr("app.m3.ltv", "_ltv_USD"));
+        log(app("app.event.ltv"), "purchase", money, now());
+        assertEquals("12340000/app", attr("app.event.ltv", "_ltv_USD"));
         money.putDouble("value", 2.5);
-        log(app("app.m3.ltv"), "refund", money, now());
-        assertEquals("9840000/app", attr("app.m3.ltv", "_ltv_USD"));
+        log(app("app.event.ltv"), "refund", money, now());
+        assertEquals("9840000/app", attr("app.event.ltv", "_ltv_USD"));
     }
 
     @Test
     public void dailyEventLimitDropsTheExcess() throws Exception {
         for (int i = 0; i < 7; i++) {
-            log(app("app.m3.limit"), "tick", null, now());
+            log(app("app.event.limit"), "tick", null, now());
         }
-        assertEquals(5, Engine.rows("select 1 from raw_events where app_id=?", "app.m3.limit").size());
+        assertEquals(5, Engine.rows("select 1 from raw_events where app_id=?", "app.event.limit").size());
     }
 
     private static O00000o0_2 property(String name, long created, String trigger, long timeout, long ttl) {
         O00000o0_2 p = new O00000o0_2();
-        p.O0000Oo = "app.m3.cond";
+        p.O0000Oo = "app.event.cond";
         p.O0000OoO = "app";
         p.O0000Ooo = new O0O0Oo0(name, created, 1L, "app");
         p.O0000o00 = created;
@@ -218,7 +218,7 @@ public class AppRegistrationAndEventTest {
 
     @Test
     public void conditionalPropertiesTimeOutExpireAndTriggerOnTheEvent() throws Exception {
-        O0O0oO app = app("app.m3.cond");
+        O0O0oO app = app("app.event.cond");
         long t = now();
         run(() -> {
             engine.O00000Oo(property("late", t - 10000L, "go", 1000L, 0L), app);
@@ -226,8 +226,8 @@ public class AppRegistrationAndEventTest {
             engine.O00000Oo(property("hit", t - 100L, "go", 1000L, 100000L), app);
         });
         log(app, "go", null, t);
-        assertEquals("[late_timed_out, old_expired, go, hit_triggered]", names("raw_events", "app.m3.cond"));
-        assertEquals("[[hit, 1]]", Engine.rows("select name, active from conditional_properties where app_id=?", "app.m3.cond").toString());
-        assertEquals("[hit]", names("user_attributes", "app.m3.cond"));
+        assertEquals("[late_timed_out, old_expired, go, hit_triggered]", names("raw_events", "app.event.cond"));
+        assertEquals("[[hit, 1]]", Engine.rows("select name, active from conditional_properties where app_id=?", "app.event.cond").toString());
+        assertEquals("[hit]", names("user_attributes", "app.event.cond"));
     }
 }

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M9: bundling O0O0OO.O000000o(String, long), driven by the upload pass O0000OoO() on the worker. */
+/** Bundling O0O0OO.O000000o(String, long), driven by the upload pass O0000OoO() on the worker. */
 @RunWith(RobolectricTestRunner.class)
 public class BundlingTest {
     private static MeasurementServer server;
@@ -48,12 +48,12 @@ public class BundlingTest {
 
     @Test
     public void rawEventsBecomeOneGzippedQueuedBundleAndRawRowsGo() throws Exception {
-        O0O0oO app = register("app.m9.queue", O00OOo.newBuilder());
+        O0O0oO app = register("app.bundle.queue", O00OOo.newBuilder());
         log(app, "level_start", now, "level_name", "forest");
         log(app, "level_end", now + 10, "score", 420L);
         List<EventBundle> bundles = bundle(app);
         assertEquals(1, bundles.size());
-        assertEquals("app.m9.queue", bundles.get(0).getAppId());
+        assertEquals("app.bundle.queue", bundles.get(0).getAppId());
         assertEquals(Arrays.asList("level_start", "level_end"), names(bundles.get(0)));
         assertEquals(420L, param(bundles.get(0).getEvents().get(1), "score"));
         assertEquals("0", count("raw_events", app));
@@ -62,7 +62,7 @@ public class BundlingTest {
 
     @Test
     public void conversionsGetConversionAndRealtimeMarksWithinLimits() throws Exception {
-        O0O0oO app = register("app.m9.conversion", O00OOo.newBuilder().addConversionEvent("purchase")
+        O0O0oO app = register("app.bundle.conversion", O00OOo.newBuilder().addConversionEvent("purchase")
                 .putSetting("measurement.upload.max_realtime_events_per_day", "1").putSetting("measurement.upload.max_conversions_per_day", "3"));
         log(app, "purchase", now, "value", 5L, "currency", "USD");
         log(app, "purchase", now + 1, "value", 5L, "currency", "USD");
@@ -84,7 +84,7 @@ public class BundlingTest {
 
     @Test
     public void engagementMergesIntoScreenViewAndAddsUpInLifetimeEngagement() throws Exception {
-        O0O0oO app = register("app.m9.engagement", O00OOo.newBuilder());
+        O0O0oO app = register("app.bundle.engagement", O00OOo.newBuilder());
         log(app, "_e", now, "_sc", "Menu", "_et", 3000L);
         log(app, "_vs", now + 1000, "_pc", "Menu", "_sc", "Game");
         log(app, "_e", now + 5000, "_sc", "Game", "_et", 700L);
@@ -102,7 +102,7 @@ public class BundlingTest {
 
     @Test
     public void sessionEngagementNeedsSessionIdAndRestartsWithASession() throws Exception {
-        O0O0oO app = register("app.m9.session", O00OOo.newBuilder());
+        O0O0oO app = register("app.bundle.session", O00OOo.newBuilder());
         log(app, "_e", now, "_et", 100L);
         setProperty(app, "_sid", now);
         log(app, "_e", now + 10, "_et", 40L);
@@ -124,7 +124,7 @@ public class BundlingTest {
 
     @Test
     public void samplingKeepsAboutOneInRateAndAlwaysTheFirstOfADay() throws Exception {
-        O0O0oO app = register("app.m9.sampling", O00OOo.newBuilder().putSampleRate("tap", 4).putSampleRate("swipe", 1000000));
+        O0O0oO app = register("app.bundle.sampling", O00OOo.newBuilder().putSampleRate("tap", 4).putSampleRate("swipe", 1000000));
         long yesterday = now - 86400000L;
         for (long t : new long[]{yesterday, now, now + 1, now + 2}) {
             log(app, "swipe", t);
@@ -153,7 +153,7 @@ public class BundlingTest {
 
     @Test
     public void configuredAudiencesTheUserBelongsToAreInTheBundle() throws Exception {
-        O0O0oO app = register("app.m9.audience", O00OOo.newBuilder().addAudience(7, "level_up", "", "")
+        O0O0oO app = register("app.bundle.audience", O00OOo.newBuilder().addAudience(7, "level_up", "", "")
                 .addAudience(8, "", "hero", "archer").addAudience(9, "level_up", "hero", "knight").addAudience(10, "boss", "", ""));
         setProperty(app, "hero", "archer");
         log(app, "level_up", now);
@@ -164,7 +164,7 @@ public class BundlingTest {
     public void restrictedAccountTurnsOffAdPersonalization() throws Exception {
         UserManager users = (UserManager) engine.O00000o0().getSystemService(Context.USER_SERVICE);
         shadowOf(users).setUserRestriction(Process.myUserHandle(), UserManager.DISALLOW_MODIFY_ACCOUNTS, true);
-        O0O0oO app = register("app.m9.npa", O00OOo.newBuilder().putSetting("measurement.account.ad_personalization_check", "1"));
+        O0O0oO app = register("app.bundle.npa", O00OOo.newBuilder().putSetting("measurement.account.ad_personalization_check", "1"));
         log(app, "level_up", now);
         assertEquals(1L, prop(bundle(app).get(0), "_npa"));
     }

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** M6 consent read and store, M7 reset analytics data, M8 app instance id, M13 storage lock and age in days. */
+/** Consent read and store, reset analytics data, app instance id, storage lock and age in days. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentResetAndIdTest {
     private static final long DAY = 86400000L;
@@ -33,8 +33,8 @@ public class ConsentResetAndIdTest {
     @Test
     public void consentReadsG1ByDefaultKeepsAStoredValueAndDeniedAnalyticsMakesNoInstanceId() throws Exception {
         O0O0OO engine = Engine.start(null);
-        O0O0oO app = Engine.app("app.m6.denied", 1L);
-        assertEquals("G1", Engine.onWorker(engine, () -> engine.O000000o("app.m6.none").O00000o0()));
+        O0O0oO app = Engine.app("app.consent.denied", 1L);
+        assertEquals("G1", Engine.onWorker(engine, () -> engine.O000000o("app.consent.none").O00000o0()));
         // AD_STORAGE granted, ANALYTICS_STORAGE denied.
         assertEquals("G110", Engine.onWorker(engine, () -> {
             engine.O000000o(app.O0000Oo, O0000Oo0.O000000o("G110"));
@@ -61,8 +61,8 @@ public class ConsentResetAndIdTest {
     @Test
     public void resetDeletesTheAppsRowsFromEveryTableAndRecreatesTheAppOnlyWhenMeasurementIsEnabled() throws Exception {
         O0O0OO engine = Engine.start(null);
-        O0O0oO app = Engine.app("app.m7.reset", 1L);
-        O0O0oO other = Engine.app("app.m7.other", 1L);
+        O0O0oO app = Engine.app("app.reset.reset", 1L);
+        O0O0oO other = Engine.app("app.reset.other", 1L);
         Engine.onWorker(engine, () -> {
             for (O0O0oO each : new O0O0oO[]{app, other}) {
                 engine.O000000o(each);
@@ -100,7 +100,7 @@ public class ConsentResetAndIdTest {
     public void appInstanceIdComesThroughTheWorkerFutureAlsoOnTheWorkerAndIsNullLoggedWhenItCannot() throws Exception {
         ShadowLog.setLoggable("FA", Log.VERBOSE);
         O0O0OO engine = Engine.start(null);
-        O0O0oO app = Engine.app("app.m8.id", 1L);
+        O0O0oO app = Engine.app("app.id.id", 1L);
         String id = engine.O00000o(app);
         assertTrue(id, id.matches("[0-9a-f]{32}"));
         assertEquals(id, Engine.rows("select app_instance_id from apps where app_id=?", app.O0000Oo).get(0).get(0));

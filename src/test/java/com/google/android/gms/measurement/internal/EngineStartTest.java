@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M1: the engine's start through O0O0OO.O000000o(Context). */
+/** The engine's start through O0O0OO.O000000o(Context). */
 @RunWith(RobolectricTestRunner.class)
 public class EngineStartTest {
     @Test

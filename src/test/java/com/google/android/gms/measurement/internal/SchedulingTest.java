@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
-/** M12: upload scheduling O00oOooO() with the upload alarm O00oooo and the network receiver O00OOo; stopping services. */
+/** Upload scheduling O00oOooO() with the upload alarm O00oooo and the network receiver O00OOo; stopping services. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulingTest {
     private static MeasurementServer server;
@@ -59,19 +59,19 @@ public class SchedulingTest {
 
     @Test
     public void pendingDataWithNetworkArmsTheAlarmAndItsFiringUploads() throws Exception {
-        log("app.m12.alarm", true);
+        log("app.schedule.alarm", true);
         long delay = delay();
         assertTrue("a pending real-time first open checks in within a minute: " + delay, delay > 0 && delay <= 60_000);
         fire();
-        await(() -> uploads("app.m12.alarm") == 1 && logs("Successful upload") == 1);
+        await(() -> uploads("app.schedule.alarm") == 1 && logs("Successful upload") == 1);
         assertTrue(server.requests().stream().filter(r -> r.batch != null).flatMap(r -> r.batch.getBundles().stream())
-                .anyMatch(b -> "app.m12.alarm".equals(b.getAppId()) && b.toString().contains("level_up@")));
+                .anyMatch(b -> "app.schedule.alarm".equals(b.getAppId()) && b.toString().contains("level_up@")));
         assertNull("nothing left to upload", alarms.peekNextScheduledAlarm());
     }
 
     @Test
     public void failedUploadIsRetriedOneBackoffStepAfterTheAttempt() throws Exception {
-        log("app.m12.backoff", true);
+        log("app.schedule.backoff", true);
         server.setUploadStatus(500);
         pass();
         await(() -> logs("Network upload failed") == 1);
@@ -81,7 +81,7 @@ public class SchedulingTest {
         assertTrue("delay " + delay, delay > 3_600_000 && delay <= 3_615_000);
         server.setUploadStatus(200);
         flush();
-        assertEquals(2, uploads("app.m12.backoff"));
+        assertEquals(2, uploads("app.schedule.backoff"));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class SchedulingTest {
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         shadowOf(manager).setActiveNetworkInfo(null);
         try {
-            log("app.m12.offline", true);
+            log("app.schedule.offline", true);
             assertNull(alarms.peekNextScheduledAlarm());
             assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(change));
             broadcast(change); // still offline: no change, nothing rescheduled
@@ -104,12 +104,12 @@ public class SchedulingTest {
         assertTrue("delay " + delay, delay > 0 && delay <= 60_000);
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(change));
         flush();
-        assertEquals(1, uploads("app.m12.offline"));
+        assertEquals(1, uploads("app.schedule.offline"));
     }
 
     @Test
     public void failedDeleteOfUploadedRowsSuspendsUploadsForAnHour() throws Exception {
-        String appId = "app.m12.suspend";
+        String appId = "app.schedule.suspend";
         log(appId, true);
         flush();
         log(appId, false);
@@ -145,7 +145,7 @@ public class SchedulingTest {
     public void stoppingServicesRunsTheQueuedRunnablesOnceWhenNothingIsInFlight() throws Exception {
         // Each run records how many upload answers were handled by then.
         List<Integer> runs = new CopyOnWriteArrayList<>();
-        log("app.m12.stop", true);
+        log("app.schedule.stop", true);
         List<Integer> runsDuringPass = Engine.onWorker(engine, () -> {
             engine.O000000o((Runnable) () -> runs.add(logs("Successful upload")));
             engine.O000000o((Runnable) () -> runs.add(logs("Successful upload")));

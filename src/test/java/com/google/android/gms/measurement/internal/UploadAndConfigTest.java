@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M10 upload O0000OoO() + its handler, M11 config fetch + its handler, against the stand-in server. */
+/** Upload O0000OoO() + its handler, config fetch + its handler, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadAndConfigTest {
     private static MeasurementServer server;
@@ -28,7 +28,7 @@ public class UploadAndConfigTest {
     @Test
     public void uploadSendsQueuedBundleAndDeletesItsRowOn200() throws Exception {
         start(200, new byte[0], null, 200);
-        String app = "app.m10.first";
+        String app = "app.upload.first";
         log(app, "level_up");
         pass();
         await(() -> posts(app).size() == 1 && queued(app) == 0);
@@ -38,7 +38,7 @@ public class UploadAndConfigTest {
     @Test
     public void failedUploadKeepsRowsAndBacksOffThenOneBatchCarriesAllQueuedBundles() throws Exception {
         start(200, new byte[0], null, 500);
-        String app = "app.m10.retry";
+        String app = "app.upload.retry";
         log(app, "first_evt");
         long fallbackBefore = pref("backoff");
         long t0 = System.currentTimeMillis();
@@ -67,7 +67,7 @@ public class UploadAndConfigTest {
     public void bundlesPastTheByteBudgetWaitAndAnInFlightUploadIsNotStartedTwice() throws Exception {
         // The app's config sets the budget flag (bytes) above the first bundle (~380) but below both (~680).
         start(200, O00OOo.newBuilder().putSetting("measurement.upload.max_batch_size", "550").build().toByteArray(), null, 500);
-        String app = "app.m10.budget";
+        String app = "app.upload.budget";
         log(app, "first_evt");
         pass();
         await(() -> "1".equals(retries(app)));
@@ -91,7 +91,7 @@ public class UploadAndConfigTest {
     @Test
     public void configFetch200StoresConfigAndLastModifiedAndItsBlockedEventIsDropped() throws Exception {
         start(200, O00OOo.newBuilder().addBlockedEvent("blocked_evt").build().toByteArray(), "Wed, 01 Jan 2025 00:00:00 GMT", 200);
-        String app = "app.m11.first";
+        String app = "app.config.first";
         log(app, "blocked_evt");
         log(app, "kept_evt");
         pass();
@@ -111,7 +111,7 @@ public class UploadAndConfigTest {
     public void configFetch304And404KeepACachedConfigAnd404StoresAnEmptyOneWhereNoneIs() throws Exception {
         byte[] blocking = O00OOo.newBuilder().addBlockedEvent("blocked_evt").build().toByteArray();
         start(200, blocking, "LM-1", 200);
-        String app = "app.m11.cached";
+        String app = "app.config.cached";
         log(app, "e1");
         pass();
         await(() -> posts(app).size() == 1 && queued(app) == 0);
@@ -133,7 +133,7 @@ public class UploadAndConfigTest {
             assertTrue(time("config_fetched_time", app) > 0);
         }
 
-        String fresh = "app.m11.none";
+        String fresh = "app.config.none";
         log(fresh, "e");
         pass();
         await(() -> posts(fresh).size() == 1 && queued(fresh) == 0);
@@ -143,7 +143,7 @@ public class UploadAndConfigTest {
     @Test
     public void failedConfigFetchStampsFailedTimeAndBacksOffAnd429AlsoStampsFallback() throws Exception {
         start(500, null, null, 200);
-        String app = "app.m11.failed";
+        String app = "app.config.failed";
         log(app, "e");
         long fallbackBefore = pref("backoff");
         long t0 = System.currentTimeMillis();

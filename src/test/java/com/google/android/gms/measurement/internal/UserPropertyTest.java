@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M4 user property set/remove and M5 conditional user property set/clear, through O0O0OO on its worker. */
+/** User property set/remove and conditional user property set/clear, through O0O0OO on its worker. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPropertyTest {
     private static MeasurementServer server;
@@ -114,10 +114,10 @@ public class UserPropertyTest {
         return r.isEmpty() ? null : r.get(0).get(0) + "|active=" + r.get(0).get(1);
     }
 
-    // M4: a set property is stored, and travels to the server in the metadata of the events logged after it.
+    // A set property is stored, and travels to the server in the metadata of the events logged after it.
     @Test
     public void setPropertyIsStoredAndReachesServerWithTheNextEvent() throws Exception {
-        O0O0oO app = register("app.m4.set", null);
+        O0O0oO app = register("app.property.set", null);
         set(app, "favorite_hero", "archer");
         assertEquals("archer|app", prop(app, "favorite_hero"));
         O0000oo0 level = Engine.event("level_start", null, now());
@@ -141,10 +141,10 @@ public class UserPropertyTest {
         assertTrue(bundle.getUserProperties().toString(), bundle.getUserProperties().toString().contains("favorite_hero=archer"));
     }
 
-    // M4 validation: a bad name or value logs _err with its code and stores nothing; a NaN is dropped silently.
+    // Validation: a bad name or value logs _err with its code and stores nothing; a NaN is dropped silently.
     @Test
     public void invalidNameOrValueLogsErrorEventAndStoresNothing() throws Exception {
-        O0O0oO app = register("app.m4.invalid", null);
+        O0O0oO app = register("app.property.invalid", null);
         set(app, "a_name_longer_than_24_chars", "x");
         set(app, "hero", "a value longer than thirty-six characters");
         set(app, "ga_hero", "x");
@@ -156,10 +156,10 @@ public class UserPropertyTest {
         assertEquals(0, Engine.rows("select name from user_attributes where app_id=? and substr(name, 1, 1) <> '_'", app.O0000Oo).size());
     }
 
-    // M4 _sid: _sno becomes the last session number + 1 (backfilled from the _s count when none is stored).
+    // _sid: _sno becomes the last session number + 1 (backfilled from the _s count when none is stored).
     @Test
     public void sessionIdWritesNextSessionNumber() throws Exception {
-        O0O0oO app = register("app.m4.session", null);
+        O0O0oO app = register("app.property.session", null);
         for (int i = 0; i < 2; i++) {
             O0000oo0 s = new O0000oo0("_s", new O0000oOO(new Bundle()), "auto", now());
             run(e -> e.O00000Oo(s, app));
@@ -172,10 +172,10 @@ public class UserPropertyTest {
         assertEquals((sessions + 2) + "|app", prop(app, "_sno"));
     }
 
-    // M4 limit: the 26th public property is refused with error 9; replacing one and internal ones still work.
+    // Limit: the 26th public property is refused with error 9; replacing one and internal ones still work.
     @Test
     public void tooManyPropertiesReportsError9() throws Exception {
-        O0O0oO app = register("app.m4.limit", null);
+        O0O0oO app = register("app.property.limit", null);
         for (int i = 0; i < 25; i++) {
             set(app, "p" + i, (long) i);
         }
@@ -188,10 +188,10 @@ public class UserPropertyTest {
         assertEquals("1|app", prop(app, "_internal"));
     }
 
-    // M4 remove: the row goes; _npa falls back to the manifest value; _id changes and removal clear _lair.
+    // Remove: the row goes; _npa falls back to the manifest value; _id changes and removal clear _lair.
     @Test
     public void removeDeletesAndNpaFallsBackAndIdClearsLair() throws Exception {
-        O0O0oO app = register("app.m4.remove", Boolean.TRUE);
+        O0O0oO app = register("app.property.remove", Boolean.TRUE);
         set(app, "hero", "archer");
         remove(app, "hero");
         assertEquals(null, prop(app, "hero"));
@@ -211,10 +211,10 @@ public class UserPropertyTest {
         assertEquals(null, prop(app, "_id"));
     }
 
-    // M5: without a trigger the property is active at once, with its triggered event logged.
+    // Conditional: without a trigger the property is active at once, with its triggered event logged.
     @Test
     public void conditionalPropertyWithoutTriggerActivatesAtOnce() throws Exception {
-        O0O0oO app = register("app.m5.now", null);
+        O0O0oO app = register("app.conditional.now", null);
         O00000o0_2 c = conditional(app, "tier", "", "cp_expired");
         run(e -> e.O00000Oo(c, app));
         assertEquals("gold|active=1", conditionalRow(app, "tier"));
@@ -222,10 +222,10 @@ public class UserPropertyTest {
         assertEvent(app, "cp_triggered{_o=app}");
     }
 
-    // M5: with a trigger it stays pending until the event, then activates; clearing removes it and logs its expiry.
+    // Conditional: with a trigger it stays pending until the event, then activates; clearing removes it and logs its expiry.
     @Test
     public void triggeredPropertyWaitsForItsEventAndClearLogsExpiredEvent() throws Exception {
-        O0O0oO app = register("app.m5.trigger", null);
+        O0O0oO app = register("app.conditional.trigger", null);
         O00000o0_2 c = conditional(app, "tier", "level_up", "cp_cleared");
         run(e -> e.O00000Oo(c, app));
         assertEquals("gold|active=0", conditionalRow(app, "tier"));
