@@ -130,7 +130,7 @@ public final class MeasurementManager implements AppDataProvider {
             // nextInt(86400000) yields 0 to 86399999, so the stored offset is 1 to 86400000 ms and
             // never 0. Zero can therefore only mean "not yet set", and the offset is drawn once
             // and reused afterwards.
-            firstRunTime = 1L + (long) config.runtime.getAppInfo().getRandom().nextInt(86400000);
+            firstRunTime = 1L + config.runtime.getAppInfo().getRandom().nextInt(86400000);
             config.timeOffset.set(firstRunTime);
         }
 

@@ -234,7 +234,7 @@ public final class O0O0OO implements O00o0O00 {
         }
         O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0o codeBuilder = O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0O.O00oOooO();
         codeBuilder.O000000o("_err");
-        codeBuilder.O000000o(((long) code));
+        codeBuilder.O000000o(code);
         O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0O codeEvent = (O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0O) codeBuilder.O0000Oo0();
         O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0o nameBuilder = O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0O.O00oOooO();
         nameBuilder.O000000o("_ev");
@@ -271,7 +271,7 @@ public final class O0O0OO implements O00o0O00 {
         O0000O0o configStore = mm.O0000o0();
         O00OoOO clock1 = mm.O000000o;
         Preconditions.checkNotNull(clock1);
-        configStore.O000000o((O00000oo) clock1);
+        configStore.O000000o(clock1);
 
         O00ooO configManager1 = new O00ooO(mm);
         configManager1.O0000Oo0();
@@ -385,7 +385,7 @@ public final class O0O0OO implements O00o0O00 {
                 int screenViewIndex = -1;
                 int hasRealtime = 0;
                 for (int eventIndex = 0; eventIndex < rawData.O00000o0.size(); eventIndex++) {
-                    O00OooOO event = (O00OooOO) ((O00Oo0oo) rawData.O00000o0.get(eventIndex)).O0000Oo();
+                    O00OooOO event = (O00OooOO) rawData.O00000o0.get(eventIndex).O0000Oo();
                     O00OoOO blockConfig = O000000o;
                     O000000o(blockConfig);
                     if (blockConfig.O00000o(rawData.O000000o.O000o(), event.O0000o0O())) {
@@ -768,7 +768,7 @@ public final class O0O0OO implements O00o0O00 {
                                 // The map lookup runs before this check, so an _ep event without
                                 // an _en name fails here only if no aggregate was cached for a
                                 // null key.
-                                Preconditions.checkNotNull((Object) eventName);
+                                Preconditions.checkNotNull(eventName);
                                 aggregate = aggregateStore.O00000oO(bundleAppId, eventName);
                                 if (aggregate != null) {
                                     aggregates.put(eventName, aggregate);
@@ -1007,12 +1007,10 @@ public final class O0O0OO implements O00o0O00 {
                     queueStore.O0000oo();
                     long now = queueStore.O000000o.O000000o().currentTimeMillis();
                     long bundleEnd = builtBundle.O000o0();
-                    queueStore.O000000o.O0000o();
                     // A bundle ending before now minus the span, or after now plus the span, is
                     // only logged and is still stored.
                     if (bundleEnd >= now - O0000O0o.O0000oO()) {
                         long bundleEnd2 = builtBundle.O000o0();
-                        queueStore.O000000o.O0000o();
                         if (bundleEnd2 > O0000O0o.O0000oO() + now) {
                             queueStore.O000000o.O00000oO().O0000oOO()
                                     .O000000o("Storing bundle outside of the max uploading time span. appId, now, timestamp",
@@ -1220,10 +1218,9 @@ public final class O0O0OO implements O00o0O00 {
     }
     if (O0000Ooo.O0000o00() && O00oOooo()) {
       long now = O000000o().currentTimeMillis();
-      O0000o0();
       // Flags are clamped at 0 so a negative value cannot pull the schedule earlier. The same
       // applies to every flag read below.
-      long max_backoff_ms = Math.max(0L, ((Long) O00O0O0o.O00oOooo_2.O000000o(null)).longValue());
+      long max_backoff_ms = Math.max(0L, O00O0O0o.O00oOooo_2.O000000o(null));
       O0000Ooo store = O00000o0;
       O000000o(store);
       boolean hasIdentifier = store.O0000o0O();
@@ -1236,14 +1233,11 @@ public final class O0O0OO implements O00o0O00 {
         String configName = O0000o0().O0000OoO();
         // ".none." is handled the same as an empty name.
         if (!TextUtils.isEmpty(configName) && !".none.".equals(configName)) {
-          O0000o0();
           key = O00O0O0o.O0000oo0;
         } else {
-          O0000o0();
           key = O00O0O0o.O0000oOo;
         }
       } else {
-        O0000o0();
         key = O00O0O0o.O0000oOO;
       }
       long checkinDeltaMs = Math.max(0L, ((Long) key.O000000o(null)).longValue());
@@ -1284,18 +1278,16 @@ public final class O0O0OO implements O00o0O00 {
         if (last_monitor_sample_time_ms != 0L && last_monitor_sample_time_ms >= last_upload_time_ms) {
           int i = 0;
           while (true) {
-            O0000o0();
             // The step count is clamped to 0..20, so 1L << i never exceeds 524288 and the product
             // stays far from overflow. Example: a 15000 ms base adds 15000, 30000, 60000 ms and so
             // on. A flag of 0 gives no steps and sets the time to 0.
-            if (i >= Math.min(20, Math.max(0, ((Integer) O00O0O0o.O000O0OO_2.O000000o(null)).intValue()))) {
+            if (i >= Math.min(20, Math.max(0, O00O0O0o.O000O0OO_2.O000000o(null)))) {
               // backoff steps exhausted without passing the last monitor sample
               next_upload_time = 0L;
               break;
             }
 
-            O0000o0();
-            next_upload_time += Math.max(0L, ((Long) O00O0O0o.O000O00o.O000000o(null)).longValue()) * (1L << i);
+            next_upload_time += Math.max(0L, O00O0O0o.O000O00o.O000000o(null)) * (1L << i);
             if (next_upload_time > last_monitor_sample_time_ms) {
               break;
             }
@@ -1310,8 +1302,7 @@ public final class O0O0OO implements O00o0O00 {
           O000000o(network);
           if (network.O0000Ooo()) {
             long last_failure_time = O0000Oo0_3.O0000Oo0.O000000o();
-            O0000o0();
-            long next_fallback_upload_min_backoff_ms = Math.max(0L, ((Long) O00O0O0o.O0000oO0.O000000o(null)).longValue());
+            long next_fallback_upload_min_backoff_ms = Math.max(0L, O00O0O0o.O0000oO0.O000000o(null));
             O0O0OOo failureCheck = O0000O0o_3;
             O000000o(failureCheck);
             if (!failureCheck.O000000o(last_failure_time, next_fallback_upload_min_backoff_ms)) {
@@ -1324,8 +1315,7 @@ public final class O0O0OO implements O00o0O00 {
             // If the computed time has already passed, the default minimum backoff is used. The
             // field read as metadata_fetched_time_ms on the next pass is stamped with now.
             if (next_message_backoff_ms <= 0L) {
-              O0000o0();
-              long default_message_min_backoff_ms = ((Long) O00O0O0o.O0000oo.O000000o(null)).longValue();
+              long default_message_min_backoff_ms = O00O0O0o.O0000oo.O000000o(null);
               next_message_backoff_ms = Math.max(0L, default_message_min_backoff_ms);
               long metadata_time_now_ms = O000000o().currentTimeMillis();
               O0000Oo0_3.O0000Oo.O000000o(metadata_time_now_ms);
@@ -1393,7 +1383,7 @@ public final class O0O0OO implements O00o0O00 {
       if (consentState == null) {
           O0000Ooo store = O00000o0;
           O000000o(store);
-          Preconditions.checkNotNull((Object) str);
+          Preconditions.checkNotNull(str);
           store.O0000O0o();
           store.O0000OOo();
           String[] args = { str };
@@ -1571,7 +1561,7 @@ public final class O0O0OO implements O00o0O00 {
    */
   final void O000000o(O00000o0_2 property) {
     String str = property.O0000Oo;
-    Preconditions.checkNotNull((Object) str);
+    Preconditions.checkNotNull(str);
     O0O0oO appInfo = O00000Oo(str);
     if (appInfo != null) {
         O000000o(property, appInfo);
@@ -1594,7 +1584,7 @@ public final class O0O0OO implements O00o0O00 {
         try {
           O00000o0(appConfig);
           String appId = conditionalUserProperty.O0000Oo;
-          Preconditions.checkNotNull((Object) appId);
+          Preconditions.checkNotNull(appId);
           O0000Ooo lookupStore = O00000o0;
           O000000o(lookupStore);
           O00000o0_2 existingProperty = lookupStore.O00000o(appId, conditionalUserProperty.O0000Ooo.O0000OoO);
@@ -1895,9 +1885,8 @@ public final class O0O0OO implements O00o0O00 {
         }
         O00O00oo schemeFlag = O00O0O0o.O00000oO;
         Map<String, String> requestHeaders = null;
-        Uri.Builder encodedAuthority = builder.scheme((String) schemeFlag.O000000o(null)).encodedAuthority((String) O00O0O0o.O00000oo.O000000o(null));
+        Uri.Builder encodedAuthority = builder.scheme((String) schemeFlag.O000000o(null)).encodedAuthority(O00O0O0o.O00000oo.O000000o(null));
         Uri.Builder pathBuilder = encodedAuthority.path("config/app/".concat(String.valueOf(gmpId))).appendQueryParameter("app_instance_id", metadata.O000O00o()).appendQueryParameter("platform", "android");
-        settingsStore.O000000o.O0000o().O0000Oo0();
         pathBuilder.appendQueryParameter("gmp_version", String.valueOf(55005L)).appendQueryParameter("runtime_version", "0");
         String uri = builder.build().toString();
         try {
@@ -2649,7 +2638,6 @@ public final class O0O0OO implements O00o0O00 {
         if (nameError != 0) {
             O0O0o0 utils = O0000ooO();
             String str = property.O0000OoO;
-            O0000o0();
             // The name is cut to 24 characters before it is passed as the "_ev" parameter. Its
             // length is reported from the untruncated name, and a null name reports 0.
             String truncatedName = utils.O000000o(str, 24, true);
@@ -2662,7 +2650,6 @@ public final class O0O0OO implements O00o0O00 {
         if (valueError != 0) {
             O0O0o0 utils2 = O0000ooO();
             String str3 = property.O0000OoO;
-            O0000o0();
             String truncatedName2 = utils2.O000000o(str3, 24, true);
             Object value = property.O00000oO();
             // Length is reported only for string values; numbers report 0.
@@ -2824,7 +2811,7 @@ public final class O0O0OO implements O00o0O00 {
             // The wait is 30000 ms, i.e. 30 s. On timeout, interrupt or task failure the error is
             // logged and null is returned; callers must handle null.
             int timeout = 30000;
-            return (String) future.get((long) timeout, TimeUnit.MILLISECONDS);
+            return (String) future.get(timeout, TimeUnit.MILLISECONDS);
         } catch (TimeoutException | InterruptedException | ExecutionException e) {
             O00000oO().O0000o0O().O000000o("Failed to get app instance id. appId", O00O0oo0.O000000o(appConfig.O0000Oo), e);
             return null;
@@ -3003,8 +2990,7 @@ public final class O0O0OO implements O00o0O00 {
                 // set back the same as elapsed time.
                 long lastConfigTime = Math.max(appInfo.O0000oO(), appInfo.O0000Oo());
                 long sinceConfig = Math.abs(O000000o().currentTimeMillis() - lastConfigTime);
-                O0000o0();
-                if (sinceConfig > (Long) O00O0O0o.O00oOooO_2.O000000o(null)) {
+                if (sinceConfig > O00O0O0o.O00oOooO_2.O000000o(null)) {
                     O00000oO().O0000o0().O000000o("Fetching config for blocked app");
                     O000000o(appInfo);
                 }
@@ -3127,7 +3113,6 @@ public final class O0O0OO implements O00o0O00 {
 
             boolean isPublicEvent = O0O0o0.O0000OOo(event.O0000Oo);
             boolean isErrorEvent = "_err".equals(event.O0000Oo);
-            O0000ooO();
             // Each bundle inside a parcelable array param counts as an extra event
             O0000oOO params = event.O0000OoO;
             long bundleCount = 0L;
@@ -3147,8 +3132,7 @@ public final class O0O0OO implements O00o0O00 {
             O000000o(database);
             O0000Oo dailyCounts = database.O000000o(O0000o00(), appId, eventCount, true, isPublicEvent, false,
                     isErrorEvent, false);
-            O0000o0();
-            long overEventLimit = dailyCounts.O00000Oo - (Integer) O00O0O0o.O0000OoO.O000000o(null);
+            long overEventLimit = dailyCounts.O00000Oo - O00O0O0o.O0000OoO.O000000o(null);
             if (overEventLimit > 0L) {
                 // Logs only at the 1st, 1001st, 2001st and so on event over the limit, so a burst
                 // does not flood the log. Every excess event is still dropped.
@@ -3163,8 +3147,7 @@ public final class O0O0OO implements O00o0O00 {
                 return;
             }
             if (isPublicEvent) {
-                O0000o0();
-                long overPublicLimit = dailyCounts.O000000o - (Integer) O00O0O0o.O0000o00.O000000o(null);
+                long overPublicLimit = dailyCounts.O000000o - O00O0O0o.O0000o00.O000000o(null);
                 if (overPublicLimit > 0L) {
                     if (overPublicLimit % 1000L == 1L) {
                         O00000oO().O0000o0O()
@@ -3332,7 +3315,7 @@ public final class O0O0OO implements O00o0O00 {
             List<Integer> experimentIds;
             if (flags != null && flags.size() != 0) {
                 experimentIds = new ArrayList<>();
-                int maxExperimentIds = (Integer) O00O0O0o.O000OOoO_2.O000000o(null);
+                int maxExperimentIds = O00O0O0o.O000OOoO_2.O000000o(null);
                 // Only keys starting with "measurement.id." count. Zero and unparseable values are
                 // skipped, and collection stops once maxExperimentIds ids are gathered. With a
                 // limit of 2 and three valid flags, two ids are kept and the cap is logged.
@@ -3395,7 +3378,6 @@ public final class O0O0OO implements O00o0O00 {
                 metadataBuilder.O0000Ooo(appMetadata.O0000oOo);
             }
             if (O0000Ooo.O0000Oo()) {
-                metadataBuilder.O0000Ooo();
                 if (!TextUtils.isEmpty(null)) {
                     metadataBuilder.O0000O0o(null);
                 }
@@ -3736,7 +3718,6 @@ public final class O0O0OO implements O00o0O00 {
 
          long now = this.O000000o().currentTimeMillis();
          int maxRuns = this.O0000o0().O00000Oo(null, O00O0O0o.O000OOoo_2);
-         this.O0000o0();
          long cutoff = now - O0000O0o.O0000oOO();
 
          // The loop has no body: it calls O000000o(null, cutoff) up to maxRuns times and stops as
@@ -3859,7 +3840,7 @@ public final class O0O0OO implements O00o0O00 {
                         }
 
                         totalBytes += data.length;
-                        list.add(Pair.create((EventBundle) builder.build(), Long.valueOf(rowId)));
+                        list.add(Pair.create(builder.build(), Long.valueOf(rowId)));
                      } catch (IOException e) {
                         queueDb.O000000o.O00000oO().O0000o0O().O000000o("Failed to unzip queued bundle. appId", O00O0oo0.O000000o(appId), e);
                      }
@@ -3911,9 +3892,8 @@ public final class O0O0OO implements O00o0O00 {
                boolean analyticsStorageGranted = O000000o(appId).O000000o(O0000OOo.ANALYTICS_STORAGE);
 
                for(int index = 0; index < size; ++index) {
-                  EventBundleBuilder bundleBuilder = (EventBundleBuilder)((EventBundle)((Pair)list.get(index)).first).toBuilder();
+                  EventBundleBuilder bundleBuilder = ((EventBundle)((Pair)list.get(index)).first).toBuilder();
                   rowIds.add((Long)((Pair)list.get(index)).second);
-                  this.O0000o0().O0000Oo0();
                   bundleBuilder.setSdkVersion(55005L);
                   bundleBuilder.setUploadTimestamp(now);
                   this.O0000Ooo.O00000o();
@@ -3934,7 +3914,7 @@ public final class O0O0OO implements O00o0O00 {
                   // The hash is taken over the bundle after all consent clears and before
                   // setDataHash, so the hash never covers itself.
                   if (this.O0000o0().O00000oO(appId, O00O0O0o.O000Oo0o_2)) {
-                     byte[] bundleBytes = ((EventBundle)bundleBuilder.build()).toByteArray();
+                     byte[] bundleBytes = bundleBuilder.build().toByteArray();
                      O0O0OOo serializer = this.O0000O0o_3;
                      O000000o(serializer);
                      bundleBuilder.setDataHash(serializer.O000000o(bundleBytes));
@@ -3949,15 +3929,14 @@ public final class O0O0OO implements O00o0O00 {
                if (Log.isLoggable(this.O00000oO().O0000oo(), 2)) {
                   O0O0OOo serializer = this.O0000O0o_3;
                   O000000o(serializer);
-                  batchText = serializer.O000000o((BundleBatch)batch.build());
+                  batchText = serializer.O000000o(batch.build());
                } else {
                   batchText = null;
                }
 
                O000000o(this.O0000O0o_3);
-               byte[] payload = ((BundleBatch)batch.build()).toByteArray();
-               this.O0000o0();
-               String uploadUrl = (String)O00O0O0o.O0000o.O000000o(null);
+               byte[] payload = batch.build().toByteArray();
+               String uploadUrl = O00O0O0o.O0000o.O000000o(null);
 
                try {
                   // The URL is parsed before O0000ooO is set, so a malformed URL leaves no upload
@@ -4000,7 +3979,6 @@ public final class O0O0OO implements O00o0O00 {
             this.O00oOooO = -1L;
             O0000Ooo configDb = this.O00000o0;
             O000000o(configDb);
-            this.O0000o0();
             long fetchCutoff = now - O0000O0o.O0000oOO();
             configDb.O0000O0o();
             configDb.O0000OOo();
@@ -4073,7 +4051,7 @@ public final class O0O0OO implements O00o0O00 {
         prefs.O0000OOo();
         long offset = prefs.timeOffset.O000000o();
         if (offset == 0L) {
-            offset = 1L + (long) O0000ooO().O0000o0().nextInt(86400000);
+            offset = 1L + O0000ooO().O0000o0().nextInt(86400000);
             prefs.timeOffset.O000000o(offset);
         }
         return (now + offset) / 1000L / 60L / 60L / 24L;

@@ -59,7 +59,7 @@ final class O0O0OOo extends EventHelper {
         O00OoO0o builder = O00OoO0O.O00oOooO();
         builder.O000000o(name);
         if (value instanceof Long) {
-            builder.O000000o((long) (Long) value);
+            builder.O000000o((Long) value);
         } else if (value instanceof String) {
             builder.O00000Oo((String) value);
         } else if (value instanceof Double) {
