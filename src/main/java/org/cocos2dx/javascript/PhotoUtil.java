@@ -124,7 +124,7 @@ public class PhotoUtil {
             e.printStackTrace();
         }
         if (imageFileOri != null) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 imgUriOri = Uri.fromFile(imageFileOri);
             } else {
                 imgUriOri = FileProvider.getUriForFile(Cocos2dxActivity.getContext(), Cocos2dxHelper.getPackageName() + ".provider", imageFileOri);

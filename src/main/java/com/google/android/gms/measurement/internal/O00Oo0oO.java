@@ -15,7 +15,7 @@ final class O00Oo0oO {
     final boolean O000000o() {
         try {
             PackageInfo info = com.google.android.gms.common.wrappers.Wrappers.packageManager(O000000o.O00000o0())
-                    .getPackageInfo("com.android.vending", 128);
+                    .getPackageInfo("com.android.vending", PackageManager.GET_META_DATA);
             return info != null && info.versionCode >= 80837300;
         } catch (PackageManager.NameNotFoundException e) {
             O000000o.O00000oO().O0000oO().O000000o("Play Store not found, Install Referrer unavailable");

@@ -32,7 +32,7 @@ final class O00oooo extends EventUploader {
     protected boolean O000OO0o() {
         Context context = O000000o.O00000o0();
         IntentFilter filter = new IntentFilter(O00000oo().getAction());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(O00000oO, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(O00000oO, filter);

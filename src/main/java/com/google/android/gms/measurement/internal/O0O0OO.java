@@ -414,7 +414,7 @@ public final class O0O0OO implements O00o0O00 {
                         O00000oO().O0000oO().O000000o("Renaming ad_impression to _ai");
                         // Level 5 is Log.WARN. This loop only warns when the ad platform is admob
                         // and changes nothing.
-                        if (Log.isLoggable(O00000oO().O0000oo(), 5)) {
+                        if (Log.isLoggable(O00000oO().O0000oo(), Log.WARN)) {
                             for (int k = 0; k < event.O0000OoO(); k++) {
                                 if ("ad_platform".equals(event.O00000Oo(k).O0000oO0())
                                         && !TextUtils.isEmpty(event.O00000Oo(k).O0000oO())
@@ -1147,7 +1147,7 @@ public final class O0O0OO implements O00o0O00 {
       try {
           // A recorded version of Integer.MIN_VALUE switches the check from version code to
           // version name.
-          if (appMetadata.O0000Oo0() != -2147483648L) {
+          if (appMetadata.O0000Oo0() != Integer.MIN_VALUE) {
               int versionCode = com.google.android.gms.common.wrappers.Wrappers.packageManager(O0000Ooo.O00000o0())
                       .getPackageInfo(appMetadata.O00oOooo(), 0).versionCode;
               if (appMetadata.O0000Oo0() == versionCode) {
@@ -2081,13 +2081,13 @@ public final class O0O0OO implements O00o0O00 {
                 }
                 // A changed app version is reported with an "_au" event
                 if (metadata != null) {
-                    // -2147483648 (Integer.MIN_VALUE) marks a stored version code that is unknown.
+                    // Integer.MIN_VALUE marks a stored version code that is unknown.
                     // In that case only the stored version name is compared, and a null stored
                     // name never counts as a change. The non-short-circuit "|" evaluates both
                     // sides, which has no side effects here.
-                    boolean versionCodeChanged = metadata.O0000Oo0() != -2147483648L && metadata.O0000Oo0() != app.O0000oO;
+                    boolean versionCodeChanged = metadata.O0000Oo0() != Integer.MIN_VALUE && metadata.O0000Oo0() != app.O0000oO;
                     String previousVersion = metadata.O000O0Oo();
-                    if (versionCodeChanged | (metadata.O0000Oo0() == -2147483648L && previousVersion != null
+                    if (versionCodeChanged | (metadata.O0000Oo0() == Integer.MIN_VALUE && previousVersion != null
                             && !previousVersion.equals(app.O0000Ooo))) {
                         Bundle bundle = new Bundle();
                         bundle.putString("_pv", previousVersion);
@@ -2152,7 +2152,7 @@ public final class O0O0OO implements O00o0O00 {
                                                     // RuntimeException from binding is logged, so the
                                                     // first-open event below is still written.
                                                     boolean bound = com.google.android.gms.common.stats.ConnectionTracker.getInstance()
-                                                            .bindService(referrerReporter.O000000o.O00000o0(), bindIntent, connection, 1);
+                                                            .bindService(referrerReporter.O000000o.O00000o0(), bindIntent, connection, Context.BIND_AUTO_CREATE);
                                                     referrerReporter.O000000o.O00000oO().O0000oO()
                                                             .O000000o("Install Referrer Service is",
                                                             bound ? "available" : "not available");
@@ -2251,10 +2251,10 @@ public final class O0O0OO implements O00o0O00 {
                             if (applicationInfo != null) {
                                 // 1 is ApplicationInfo.FLAG_SYSTEM and 0x80 is
                                 // FLAG_UPDATED_SYSTEM_APP.
-                                if ((applicationInfo.flags & 1) != 0) {
+                                if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                                     bundle.putLong("_sys", 1L);
                                 }
-                                if ((applicationInfo.flags & 0x80) != 0) {
+                                if ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                                     bundle.putLong("_sysu", 1L);
                                 }
                             }
@@ -2433,7 +2433,7 @@ public final class O0O0OO implements O00o0O00 {
         values.put("consent_state", consent.O00000o0());
         try {
             // 5 = SQLiteDatabase.CONFLICT_REPLACE
-            if (database.O0000oO().insertWithOnConflict("consent_settings", null, values, 5) == -1L) {
+            if (database.O0000oO().insertWithOnConflict("consent_settings", null, values, SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
                 database.O000000o.O00000oO().O0000o0O()
                         .O000000o("Failed to insert/update consent setting (got -1). appId", O00O0oo0.O000000o(appId));
             }
@@ -3037,7 +3037,7 @@ public final class O0O0OO implements O00o0O00 {
                     }
                     // Amounts beyond about ±9.22e18, the long range, drop the whole event, not
                     // just the lifetime value.
-                    if (amount <= 9.223372036854776E18 && amount >= -9.223372036854776E18) {
+                    if (amount <= Long.MAX_VALUE && amount >= Long.MIN_VALUE) {
                         value = Math.round(amount);
                         // Refunds subtract from the running total.
                         if ("refund".equals(event.O0000Oo)) {
@@ -3287,7 +3287,7 @@ public final class O0O0OO implements O00o0O00 {
             long appVersion = appMetadata.O0000oO;
             // Integer.MIN_VALUE means no value and leaves the field unset. Any other value is
             // narrowed to int.
-            if (appVersion != -2147483648L) {
+            if (appVersion != Integer.MIN_VALUE) {
                 metadataBuilder.O000000o((int) appVersion);
             }
             metadataBuilder.O00000oo(appMetadata.O0000o0);
@@ -3569,14 +3569,14 @@ public final class O0O0OO implements O00o0O00 {
             if (currentFileChannel != null && currentFileChannel.isOpen()) {
                 // The stored version is a 4-byte int at offset 0, big-endian by ByteBuffer
                 // default, so version 3 is stored as 00 00 00 03.
-                final ByteBuffer allocate = ByteBuffer.allocate(4);
+                final ByteBuffer allocate = ByteBuffer.allocate(Integer.BYTES);
                 int read;
                 try {
                     currentFileChannel.position(0L);
                     read = currentFileChannel.read(allocate);
                     // An empty file reads -1 and counts as version 0 with no log. A short read
                     // also leaves version 0, but is logged.
-                    if (read == 4) {
+                    if (read == Integer.BYTES) {
                         ((Buffer) allocate).flip();
                         previousVersion = allocate.getInt();
                     }
@@ -3608,7 +3608,7 @@ public final class O0O0OO implements O00o0O00 {
                     this.O00000oO().O0000o0O().O000000o("Bad channel to read from");
                 }
                 else {
-                    final ByteBuffer allocate2 = ByteBuffer.allocate(4);
+                    final ByteBuffer allocate2 = ByteBuffer.allocate(Integer.BYTES);
                     allocate2.putInt(version);
                     ((Buffer) allocate2).flip();
                     try {
@@ -3616,14 +3616,14 @@ public final class O0O0OO implements O00o0O00 {
                         // new size. The explicit reset at 0 happens only with this flag on SDK 19
                         // or lower.
                         currentFileChannel2.truncate(0L);
-                        if (this.O0000o0().O00000oO(null, O00O0O0o.O000o00O_2) && Build.VERSION.SDK_INT <= 19) {
+                        if (this.O0000o0().O00000oO(null, O00O0O0o.O000o00O_2) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                             currentFileChannel2.position(0L);
                         }
                         currentFileChannel2.write(allocate2);
                         // Forces both content and metadata to storage before the size check.
                         currentFileChannel2.force(true);
                         // A wrong size is logged, but the upgrade is still reported.
-                        if (currentFileChannel2.size() != 4L) {
+                        if (currentFileChannel2.size() != Integer.BYTES) {
                             this.O00000oO().O0000o0O().O000000o("Error writing to channel. Bytes written", currentFileChannel2.size());
                         }
                         this.O00000oO().O0000oO().O000000o("Storage version upgraded. Previous, current version", previousVersion, version);
@@ -3926,7 +3926,7 @@ public final class O0O0OO implements O00o0O00 {
                String batchText;
                // The readable text of the batch is built only when verbose logging (level 2) is
                // enabled for this tag; otherwise null is logged.
-               if (Log.isLoggable(this.O00000oO().O0000oo(), 2)) {
+               if (Log.isLoggable(this.O00000oO().O0000oo(), Log.VERBOSE)) {
                   O0O0OOo serializer = this.O0000O0o_3;
                   O000000o(serializer);
                   batchText = serializer.O000000o(batch.build());
