@@ -217,8 +217,7 @@ public class PhotoUtil {
             }
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/JPEG");
 
-            Uri external = Cocos2dxActivity.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            return external;
+            return Cocos2dxActivity.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         } catch (Exception e) {
             return null;
         }
@@ -303,8 +302,7 @@ public class PhotoUtil {
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 cropPhoto(imgUriSel);
                             } else {
-                                Uri uri = FileProvider.getUriForFile(Cocos2dxActivity.getContext(), Cocos2dxHelper.getPackageName() + ".provider", new File(path));
-                                cropPhoto(uri);
+                                cropPhoto(FileProvider.getUriForFile(Cocos2dxActivity.getContext(), Cocos2dxHelper.getPackageName() + ".provider", new File(path)));
                             }
                         } else {
                             dealPhoto(path, imgUriSel);
@@ -393,8 +391,7 @@ public class PhotoUtil {
                     hasPermission = true;
             }
             if (!hasPermission) {
-                Intent intent = AppActivity.getAppDetailSettingIntent(Cocos2dxActivity.getContext());
-                app.startActivity(intent);
+                app.startActivity(AppActivity.getAppDetailSettingIntent(Cocos2dxActivity.getContext()));
             }
         }
     }

@@ -73,8 +73,7 @@ public final class MeasurementManager implements AppDataProvider {
         } else {
             this.database.runtime.getMeasurementConfig();
 
-            File Dir = appRuntime.getContext().getFilesDir();
-            File dbFile = new File(Dir, "google_app_measurement.db");
+            File dbFile = new File(appRuntime.getContext().getFilesDir(), "google_app_measurement.db");
 
             try {
                 // Mode "rw" creates the file if it is absent, so a missing file alone does not
@@ -114,8 +113,7 @@ public final class MeasurementManager implements AppDataProvider {
 
     public final MeasurementConfig getConfigStore() {
         Preconditions.checkNotNull(this.appRuntime);
-        MeasurementConfig config = this.appRuntime.getMeasurementConfig();
-        return config;
+        return this.appRuntime.getMeasurementConfig();
     }
 
     // Whole days elapsed, shifted by a random per-install offset of up to one day.
@@ -190,7 +188,6 @@ public final class MeasurementManager implements AppDataProvider {
 
     public final AppInfo getAppInfo() {
         Preconditions.checkNotNull(this.appRuntime);
-        AppInfo info = this.appRuntime.getAppInfo();
-        return info;
+        return this.appRuntime.getAppInfo();
     }
 }

@@ -143,8 +143,7 @@ public final class O0O0OO implements O00o0O00 {
                 if (O00oOoOo == null) {
                     O0O0OOO config = new O0O0OOO(context);
                     Preconditions.checkNotNull(config);
-                    O0O0OOO config2 = config;
-                    O00oOoOo = new O0O0OO(config2, null);
+                    O00oOoOo = new O0O0OO(config, null);
                 }
             }
         }
@@ -161,8 +160,7 @@ public final class O0O0OO implements O00o0O00 {
         }
         if (!uploadComponent.O0000Oo()) {
             String name = String.valueOf(uploadComponent.getClass());
-            String message = "Component not initialized: ".concat(String.valueOf(name));
-            throw new IllegalStateException(message);
+            throw new IllegalStateException("Component not initialized: ".concat(String.valueOf(name)));
         }
         return uploadComponent;
     }
@@ -213,8 +211,7 @@ public final class O0O0OO implements O00o0O00 {
             } else {
                 scopeLabel = "session-scoped";
             }
-            O00O0oo0 logger = O00000oO();
-            logger.O0000oO().O000000o("Updated engagement user property. scope, value", scopeLabel, updated.O00000oO);
+            O00000oO().O0000oO().O000000o("Updated engagement user property. scope, value", scopeLabel, updated.O00000oO);
         }
     }
 
@@ -257,8 +254,7 @@ public final class O0O0OO implements O00o0O00 {
     }
 
     static void O000000o(O0O0OO mm, O0O0OOO config) {
-        O00Ooo00 clock2 = mm.O00000Oo();
-        clock2.O0000O0o();
+        mm.O00000Oo().O0000O0o();
 
         mm.O0000OoO = new O00Oo0oO(mm);
 
@@ -294,8 +290,7 @@ public final class O0O0OO implements O00o0O00 {
 
         // A count mismatch is only logged. Setup still finishes and O0000o00 becomes true.
         if (mm.O0000o != mm.O0000oO0) {
-            O00O0oo0 loggerObj = mm.O00000oO();
-            loggerObj.O0000o0O().O000000o("Not all upload components initialized", Integer.valueOf(mm.O0000o), Integer.valueOf(mm.O0000oO0));
+            mm.O00000oO().O0000o0O().O000000o("Not all upload components initialized", Integer.valueOf(mm.O0000o), Integer.valueOf(mm.O0000oO0));
         }
 
         mm.O0000o00 = true;
@@ -306,32 +301,26 @@ public final class O0O0OO implements O00o0O00 {
     private final boolean O000000o(O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OooOO event,
             O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OooOO other) {
         // Callers must pass an _e event, and this is checked before any parameter lookup.
-        boolean valid = "_e".equals(event.O0000o0O());
-        Preconditions.checkArgument(valid);
-        O0O0OOo filter = this.O0000O0o_3;
-        O000000o(filter);
+        Preconditions.checkArgument("_e".equals(event.O0000o0O()));
+        O000000o(this.O0000O0o_3);
         O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0O sc = O0O0OOo.O000000o((O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00Oo0oo) event.O0000Oo0(), "_sc");
         String value = sc == null ? null : sc.O0000oO();
 
-        O0O0OOo filter2 = this.O0000O0o_3;
-        O000000o(filter2);
+        O000000o(this.O0000O0o_3);
         O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0O pc = O0O0OOo.O000000o((O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00Oo0oo) other.O0000Oo0(), "_pc");
         String otherValue = pc != null ? pc.O0000oO() : null;
 
         // A missing _sc on event never matches, even when other also lacks _pc, because otherValue
         // must be non-null.
         if (otherValue != null && otherValue.equals(value)) {
-            boolean valid2 = "_e".equals(event.O0000o0O());
-            Preconditions.checkArgument(valid2);
-            O0O0OOo filter3 = this.O0000O0o_3;
-            O000000o(filter3);
+            Preconditions.checkArgument("_e".equals(event.O0000o0O()));
+            O000000o(this.O0000O0o_3);
             O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0O et = O0O0OOo.O000000o((O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00Oo0oo) event.O0000Oo0(), "_et");
             // The method returns true whenever the screen classes match, even when event's _et is
             // missing or not positive and nothing changes.
             if (et != null && et.O0000oo() && et.O0000o() > 0L) {
                 long etValue = et.O0000o();
-                O0O0OOo filter4 = this.O0000O0o_3;
-                O000000o(filter4);
+                O000000o(this.O0000O0o_3);
                 O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0O etOther = O0O0OOo.O000000o((O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00Oo0oo) other.O0000Oo0(), "_et");
                 long merged = etValue;
                 // A non-positive _et on other is ignored rather than added. Example: event _et
@@ -340,12 +329,10 @@ public final class O0O0OO implements O00o0O00 {
                     merged += etOther.O0000o();
                 }
 
-                O0O0OOo filter5 = this.O0000O0o_3;
-                O000000o(filter5);
+                O000000o(this.O0000O0o_3);
                 O0O0OOo.O000000o(other, "_et", Long.valueOf(merged));
 
-                O0O0OOo filter6 = this.O0000O0o_3;
-                O000000o(filter6);
+                O000000o(this.O0000O0o_3);
                 O0O0OOo.O000000o(event, "_fr", Long.valueOf(1L));
             }
             return true;
@@ -1422,8 +1409,7 @@ public final class O0O0OO implements O00o0O00 {
       O0000ooO().O0000o0().nextBytes(bArr);
       // Signum 1 keeps the value non-negative, and %032x zero-pads. Sixteen bytes always give 32
       // lowercase hex digits, even with leading zero bytes.
-      String format = String.format(Locale.US, "%032x", new Object[]{new BigInteger(1, bArr)});
-      return format;
+      return String.format(Locale.US, "%032x", new Object[]{new BigInteger(1, bArr)});
     }
     return null;
   }
@@ -2225,8 +2211,7 @@ public final class O0O0OO implements O00o0O00 {
                                     // set. When the O000OooO flag is on, "_uwa" is set only if the
                                     // stored first-open count is 0.
                                     O0000O0o settings = O0000o0();
-                                    O00O00oo uwaFlag = O00O0O0o.O000OooO;
-                                    if (settings.O00000oO(null, uwaFlag)) {
+                                    if (settings.O00000oO(null, O00O0O0o.O000OooO)) {
                                         if (previousFirstOpenCount == 0L) {
                                             bundle.putLong("_uwa", 1L);
                                         }
@@ -2279,8 +2264,7 @@ public final class O0O0OO implements O00o0O00 {
                         O00000Oo(event, app);
                     }
                 } else if (app.O0000oO0) {
-                    Bundle bundle = new Bundle();
-                    event = new O0000oo0("_cd", new O0000oOO(bundle), "auto", timestamp);
+                    event = new O0000oo0("_cd", new O0000oOO(new Bundle()), "auto", timestamp);
                     O00000Oo(event, app);
                 }
                 O0000Ooo commitDatabase = O00000o0;
@@ -2636,11 +2620,9 @@ public final class O0O0OO implements O00o0O00 {
         }
         int nameError = O0000ooO().O00000oo(property.O0000OoO);
         if (nameError != 0) {
-            O0O0o0 utils = O0000ooO();
-            String str = property.O0000OoO;
             // The name is cut to 24 characters before it is passed as the "_ev" parameter. Its
             // length is reported from the untruncated name, and a null name reports 0.
-            String truncatedName = utils.O000000o(str, 24, true);
+            String truncatedName = O0000ooO().O000000o(property.O0000OoO, 24, true);
             String str2 = property.O0000OoO;
             int length = str2 != null ? str2.length() : 0;
             O0000ooO().O000000o(O000O0Oo, appConfig.O0000Oo, nameError, "_ev", truncatedName, length);
@@ -2648,9 +2630,7 @@ public final class O0O0OO implements O00o0O00 {
         }
         int valueError = O0000ooO().O00000o0(property.O0000OoO, property.O00000oO());
         if (valueError != 0) {
-            O0O0o0 utils2 = O0000ooO();
-            String str3 = property.O0000OoO;
-            String truncatedName2 = utils2.O000000o(str3, 24, true);
+            String truncatedName2 = O0000ooO().O000000o(property.O0000OoO, 24, true);
             Object value = property.O00000oO();
             // Length is reported only for string values; numbers report 0.
             int valueLength = value != null && (value instanceof String || value instanceof CharSequence) ? value.toString().length() : 0;
