@@ -34,12 +34,12 @@ public class FileUtil {
         String name = null;
         try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                int data = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                if (data >= 0 && cursor.getString(data) != null && new File(cursor.getString(data)).canRead()) {
-                    return cursor.getString(data);
+                int dataColumn = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                if (dataColumn >= 0 && cursor.getString(dataColumn) != null && new File(cursor.getString(dataColumn)).canRead()) {
+                    return cursor.getString(dataColumn);
                 }
-                int display = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                name = display >= 0 ? cursor.getString(display) : null;
+                int nameColumn = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                name = nameColumn >= 0 ? cursor.getString(nameColumn) : null;
             }
         } catch (Exception e) {
             Log.v(TAG, "query fail: " + uri);

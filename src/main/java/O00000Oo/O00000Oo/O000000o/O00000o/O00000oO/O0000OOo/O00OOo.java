@@ -8,7 +8,7 @@ import java.util.Map;
  * Remote config of an app: 1 version, 2 blocked event names, 3 conversion event names, 5 sample rate per
  * event name (map string to int64), 6 settings (map string to string), 7 audiences.
  */
-public final class O00OOo extends O00oo0 {
+public final class O00OOo extends ProtoMessage {
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -19,13 +19,13 @@ public final class O00OOo extends O00oo0 {
     }
 
     @Override
-    protected O00oo0 partner() {
+    protected ProtoMessage partner() {
         return new Builder();
     }
 
     @Override
-    protected O00oo0 child(int n) {
-        return n == 5 || n == 6 ? new E() : n == 7 ? new Audience() : null;
+    protected ProtoMessage child(int n) {
+        return n == 5 || n == 6 ? new MapEntry() : n == 7 ? new Audience() : null;
     }
 
     /** version */
@@ -52,9 +52,9 @@ public final class O00OOo extends O00oo0 {
      * event condition), 3 user property name and 4 value (the property has that value as text; empty value:
      * the property is set; empty name: no property condition). A member matches both conditions.
      */
-    public static final class Audience extends O00oo0 {
+    public static final class Audience extends ProtoMessage {
         @Override
-        protected O00oo0 partner() {
+        protected ProtoMessage partner() {
             return null;
         }
 
@@ -70,7 +70,7 @@ public final class O00OOo extends O00oo0 {
     /** Builder of a config (for the server side and tests). */
     public static final class Builder extends O00oo {
         @Override
-        protected O00oo0 partner() {
+        protected ProtoMessage partner() {
             return new O00OOo();
         }
 

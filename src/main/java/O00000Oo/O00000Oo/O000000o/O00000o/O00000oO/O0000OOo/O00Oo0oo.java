@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.List;
 
 /** Event: 1 name, 2 params (O00OoO0O), 3 timestamp ms, 4 previous timestamp ms of the same name. */
-public final class O00Oo0oo extends O00oo0 {
+public final class O00Oo0oo extends ProtoMessage {
     public static O00OooOO newBuilder() {
         return new O00OooOO();
     }
@@ -15,12 +15,12 @@ public final class O00Oo0oo extends O00oo0 {
     }
 
     @Override
-    protected O00oo0 partner() {
+    protected ProtoMessage partner() {
         return new O00OooOO();
     }
 
     @Override
-    protected O00oo0 child(int n) {
+    protected ProtoMessage child(int n) {
         return n == 2 ? new O00OoO0O() : null;
     }
 

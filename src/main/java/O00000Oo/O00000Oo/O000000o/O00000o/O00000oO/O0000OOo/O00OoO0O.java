@@ -1,14 +1,14 @@
 package O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo;
 
 /** Event param: 1 name, and one value of 2 string, 3 int (int64) or 4 double. */
-public final class O00OoO0O extends O00oo0 {
+public final class O00OoO0O extends ProtoMessage {
     /** newBuilder. */
     public static O00OoO0o O00oOooO() {
         return new O00OoO0o();
     }
 
     @Override
-    protected O00oo0 partner() {
+    protected ProtoMessage partner() {
         return new O00OoO0o();
     }
 

@@ -13,7 +13,7 @@ public final class O00OoOo extends EventBundle {
     }
 
     @Override
-    protected O00oo0 partner() {
+    protected ProtoMessage partner() {
         return new O00OoOo0();
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 /** Builder of the event bundle O00OoOo. Same-name overloads set different fields; numbers in EventBundle. */
 public final class O00OoOo0 extends EventBundleBuilder {
     @Override
-    protected O00oo0 partner() {
+    protected ProtoMessage partner() {
         return new O00OoOo();
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 /** Builder of the event O00Oo0oo. */
 public final class O00OooOO extends O00oo {
     @Override
-    protected O00oo0 partner() {
+    protected ProtoMessage partner() {
         return new O00Oo0oo();
     }
 

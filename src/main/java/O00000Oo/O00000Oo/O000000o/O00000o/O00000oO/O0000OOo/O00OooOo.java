@@ -3,7 +3,7 @@ package O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo;
 /** Builder of the user property O00Oooo0; setting one value kind clears the other two. */
 public final class O00OooOo extends O00oo {
     @Override
-    protected O00oo0 partner() {
+    protected ProtoMessage partner() {
         return new O00Oooo0();
     }
 

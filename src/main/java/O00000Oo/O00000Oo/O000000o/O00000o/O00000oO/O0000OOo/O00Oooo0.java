@@ -1,14 +1,14 @@
 package O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo;
 
 /** User property in a bundle: 1 set timestamp ms, 2 name, and one value of 3 string, 4 int (int64) or 5 double. */
-public final class O00Oooo0 extends O00oo0 {
+public final class O00Oooo0 extends ProtoMessage {
     /** newBuilder. */
     public static O00OooOo O0000oo() {
         return new O00OooOo();
     }
 
     @Override
-    protected O00oo0 partner() {
+    protected ProtoMessage partner() {
         return new O00OooOo();
     }
 

@@ -3,12 +3,12 @@ package O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo;
 import java.io.IOException;
 
 /** Builder base: the fields under construction, with build (O0000Oo0), copy (clone) and merge from bytes. */
-public abstract class O00oo extends O00oo0 implements Cloneable {
+public abstract class O00oo extends ProtoMessage implements Cloneable {
 
     /** build: a message holding a copy of the fields. */
-    public O00oo0 O0000Oo0() {
-        O00oo0 m = partner();
-        m.f = copy(f);
+    public ProtoMessage O0000Oo0() {
+        ProtoMessage m = partner();
+        m.fields = copy(fields);
         return m;
     }
 
@@ -22,7 +22,7 @@ public abstract class O00oo extends O00oo0 implements Cloneable {
     public O00oo clone() {
         try {
             O00oo c = (O00oo) super.clone();
-            c.f = copy(f);
+            c.fields = copy(fields);
             return c;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
@@ -37,7 +37,7 @@ public abstract class O00oo extends O00oo0 implements Cloneable {
 
     /** A builder has the field types of the message it builds. */
     @Override
-    protected O00oo0 child(int n) {
+    protected ProtoMessage child(int n) {
         return partner().child(n);
     }
 }

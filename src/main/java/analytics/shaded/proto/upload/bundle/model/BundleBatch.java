@@ -1,12 +1,12 @@
 package analytics.shaded.proto.upload.bundle.model;
 
 import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoOo;
-import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00oo0;
+import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.ProtoMessage;
 import java.io.IOException;
 import java.util.List;
 
 /** Upload batch: 1 bundles (EventBundle, repeated). */
-public final class BundleBatch extends O00oo0 {
+public final class BundleBatch extends ProtoMessage {
     public static BundleBatchBuilder newBuilder() {
         return new BundleBatchBuilder();
     }
@@ -17,12 +17,12 @@ public final class BundleBatch extends O00oo0 {
     }
 
     @Override
-    protected O00oo0 partner() {
+    protected ProtoMessage partner() {
         return new BundleBatchBuilder();
     }
 
     @Override
-    protected O00oo0 child(int n) {
+    protected ProtoMessage child(int n) {
         return n == 1 ? new O00OoOo() : null;
     }
 

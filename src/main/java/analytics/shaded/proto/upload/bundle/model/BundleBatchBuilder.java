@@ -1,13 +1,13 @@
 package analytics.shaded.proto.upload.bundle.model;
 
 import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00oo;
-import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00oo0;
+import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.ProtoMessage;
 import java.util.List;
 
 /** Builder of BundleBatch. */
 public final class BundleBatchBuilder extends O00oo {
     @Override
-    protected O00oo0 partner() {
+    protected ProtoMessage partner() {
         return new BundleBatch();
     }
 

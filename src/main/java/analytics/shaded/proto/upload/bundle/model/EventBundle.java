@@ -3,7 +3,7 @@ package analytics.shaded.proto.upload.bundle.model;
 import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoOo0;
 import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00Oo0oo;
 import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00Oooo0;
-import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00oo0;
+import O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.ProtoMessage;
 import java.util.List;
 
 /**
@@ -17,7 +17,7 @@ import java.util.List;
  * record), 32 bundle sequence index, 33 config version, 34 audience ids, 35 retry count, 36 SDK version,
  * 37 service upload, 38 data hash.
  */
-public abstract class EventBundle extends O00oo0 {
+public abstract class EventBundle extends ProtoMessage {
     public static EventBundleBuilder newBuilder() {
         return new O00OoOo0();
     }
@@ -28,7 +28,7 @@ public abstract class EventBundle extends O00oo0 {
     }
 
     @Override
-    protected O00oo0 child(int n) {
+    protected ProtoMessage child(int n) {
         return n == 2 ? new O00Oo0oo() : n == 3 ? new O00Oooo0() : null;
     }
 

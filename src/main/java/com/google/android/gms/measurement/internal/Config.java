@@ -3,7 +3,7 @@ package com.google.android.gms.measurement.internal;
 /** Readable twin of O00ooO, the preferences store; timeOffset is its per-install day offset. */
 public abstract class Config extends ooooooo {
     final AppMeasurementRuntime runtime;
-    O00Ooo0O timeOffset;
+    LongPreference timeOffset;
 
     Config(O0O0OO owner) {
         super(owner);

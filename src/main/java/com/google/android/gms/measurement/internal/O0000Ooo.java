@@ -87,7 +87,7 @@ final class O0000Ooo extends Database {
     }
 
     @Override
-    protected boolean O000OO0o() {
+    protected boolean onInitialize() {
         return false;
     }
 

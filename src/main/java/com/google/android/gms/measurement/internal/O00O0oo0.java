@@ -5,7 +5,7 @@ import android.util.Log;
 /** Logger of the engine: one sink per level, all under the tag "FA". Twin: getLogger(). */
 final class O00O0oo0 {
     private static final String TAG = "FA";
-    private final O00O0oOO verbose = new O00O0oOO(this, Log.DEBUG);
+    private final O00O0oOO debug = new O00O0oOO(this, Log.DEBUG);
     private final O00O0oOO info = new O00O0oOO(this, Log.INFO);
     private final O00O0oOO warn = new O00O0oOO(this, Log.WARN);
     private final O00O0oOO error = new O00O0oOO(this, Log.ERROR);
@@ -28,7 +28,7 @@ final class O00O0oo0 {
 
     /** Debug details ("Logging event", "Upload scheduled …"). */
     O00O0oOO O0000oO() {
-        return verbose;
+        return debug;
     }
 
     O00O0oOO O0000o0() {
@@ -50,7 +50,7 @@ final class O00O0oo0 {
 
     /** Install-referrer service availability (informational). */
     O00O0oOO O0000oO0() {
-        return verbose;
+        return debug;
     }
 
     /** Install-referrer failures (package manager, bad package name). */

@@ -22,9 +22,9 @@ final class O00OO0o implements Runnable {
     private final URL O00000o0;
     private final byte[] O00000o;
     private final Map<String, String> O00000oO;
-    private final O00OO0oO O00000oo;
+    private final NetworkResponseCallback O00000oo;
 
-    O00OO0o(O00OOOo client, String appId, URL url, byte[] body, Map<String, String> headers, O00OO0oO callback) {
+    O00OO0o(O00OOOo client, String appId, URL url, byte[] body, Map<String, String> headers, NetworkResponseCallback callback) {
         O000000o = client;
         O00000Oo = appId;
         O00000o0 = url;

@@ -20,7 +20,7 @@ final class O00OOOo extends TaskExecutor {
     }
 
     @Override
-    protected boolean O000OO0o() {
+    protected boolean onInitialize() {
         return false;
     }
 

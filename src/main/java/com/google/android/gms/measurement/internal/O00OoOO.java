@@ -30,7 +30,7 @@ final class O00OoOO extends Clock implements O00000oo {
     }
 
     @Override
-    protected boolean O000OO0o() {
+    protected boolean onInitialize() {
         return false;
     }
 

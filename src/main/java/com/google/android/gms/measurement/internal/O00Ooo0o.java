@@ -22,10 +22,10 @@ class O00Ooo0o extends AppMeasurementRuntime {
     private final O00Ooo00 worker;
     private final O0000O0o config;
     private final O0O0o0 utils;
-    private final O00OO00o device;
-    private final O00O0oO0 names = new O00O0oO0();
-    private final O00OO0O0 storage = new O00OO0O0();
-    private final O00OO0Oo uploadDecision;
+    private final DeviceInfo device;
+    private final LogNameFormatter names = new LogNameFormatter();
+    private final StorageVersion storage = new StorageVersion();
+    private final UploadServiceCheck uploadDecision;
     private final O00000Oo_2 clientManager = new O00000Oo_2();
     private final boolean mainProcess;
     private Boolean uploadPossible;
@@ -37,8 +37,8 @@ class O00Ooo0o extends AppMeasurementRuntime {
         this.worker = new O00Ooo00(this);
         this.config = new O0000O0o(this);
         this.utils = new O0O0o0(this);
-        this.device = new O00OO00o(this);
-        this.uploadDecision = new O00OO0Oo(this);
+        this.device = new DeviceInfo(this);
+        this.uploadDecision = new UploadServiceCheck(this);
         String process = Application.getProcessName();
         this.mainProcess = process == null || process.equals(this.context.getPackageName());
     }
@@ -113,19 +113,19 @@ class O00Ooo0o extends AppMeasurementRuntime {
         return uploadPossible;
     }
 
-    O00OO0O0 O0000oO() {
+    StorageVersion O0000oO() {
         return storage;
     }
 
-    O00OO00o O0000oO0() {
+    DeviceInfo O0000oO0() {
         return device;
     }
 
-    O00O0oO0 O0000oOo() {
+    LogNameFormatter O0000oOo() {
         return names;
     }
 
-    O00OO0Oo O000O00o() {
+    UploadServiceCheck O000O00o() {
         return uploadDecision;
     }
 

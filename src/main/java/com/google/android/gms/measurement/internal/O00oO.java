@@ -7,7 +7,7 @@ final class O00oO extends AppStore {
     }
 
     @Override
-    protected boolean O000OO0o() {
+    protected boolean onInitialize() {
         return false;
     }
 }

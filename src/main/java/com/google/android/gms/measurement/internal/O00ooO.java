@@ -16,22 +16,22 @@ final class O00ooO extends Config {
     static final String PREFS = "com.google.android.gms.measurement.prefs";
     private static final long AD_ID_CACHE_MS = 60L * 60 * 1000;
     /** Last successful upload or config fetch. */
-    final O00Ooo0O O0000Oo = new O00Ooo0O(this, "last_upload");
+    final LongPreference O0000Oo = new LongPreference(this, "last_upload");
     /** Last upload attempt; 0 after a success. */
-    final O00Ooo0O O0000OoO = new O00Ooo0O(this, "last_upload_attempt");
+    final LongPreference O0000OoO = new LongPreference(this, "last_upload_attempt");
     /** Last answer 503 or 429 from the server. */
-    final O00Ooo0O O0000Oo0 = new O00Ooo0O(this, "backoff");
+    final LongPreference O0000Oo0 = new LongPreference(this, "backoff");
     private final Map<String, Pair<String, Boolean>> adIds = new HashMap<>();
     private final Map<String, Long> adIdReadTimes = new HashMap<>();
     private SharedPreferences prefs;
 
     O00ooO(O0O0OO owner) {
         super(owner);
-        timeOffset = new O00Ooo0O(this, "midnight_offset");
+        timeOffset = new LongPreference(this, "midnight_offset");
     }
 
     @Override
-    protected boolean O000OO0o() {
+    protected boolean onInitialize() {
         prefs = O000000o.O00000o0().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         return false;
     }

@@ -29,7 +29,7 @@ final class O00oooo extends EventUploader {
     }
 
     @Override
-    protected boolean O000OO0o() {
+    protected boolean onInitialize() {
         Context context = O000000o.O00000o0();
         IntentFilter filter = new IntentFilter(O00000oo().getAction());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

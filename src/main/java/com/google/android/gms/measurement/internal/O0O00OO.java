@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Upload result for one app: goes to the owner's upload response handler. */
-final class O0O00OO implements O00OO0oO {
+final class O0O00OO implements NetworkResponseCallback {
     private final O0O0OO O000000o;
     private final String O00000Oo;
 

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Config-fetch result: goes to the owner's config response handler. */
-final class O0O00Oo implements O00OO0oO {
+final class O0O00Oo implements NetworkResponseCallback {
     private final O0O0OO O000000o;
 
     O0O00Oo(O0O0OO owner) {

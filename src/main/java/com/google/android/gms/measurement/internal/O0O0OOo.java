@@ -25,7 +25,7 @@ final class O0O0OOo extends EventHelper {
     }
 
     @Override
-    protected boolean O000OO0o() {
+    protected boolean onInitialize() {
         return false;
     }
 

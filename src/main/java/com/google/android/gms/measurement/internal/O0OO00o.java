@@ -19,7 +19,7 @@ final class O0OO00o extends ooooooo {
     }
 
     @Override
-    protected boolean O000OO0o() {
+    protected boolean onInitialize() {
         return false;
     }
 

@@ -15,7 +15,7 @@ abstract class ooooooo extends O00o00oo {
     }
 
     /** The component's own setup; true when it did the owner's initialized count itself. */
-    protected abstract boolean O000OO0o();
+    protected abstract boolean onInitialize();
 
     final boolean O0000Oo() {
         return O00000o0;
@@ -25,7 +25,7 @@ abstract class ooooooo extends O00o00oo {
         if (O00000o0) {
             throw new IllegalStateException("Can't initialize twice");
         }
-        if (!O000OO0o()) {
+        if (!onInitialize()) {
             O00000Oo_4.O0000OOo();
         }
         O00000o0 = true;

@@ -21,21 +21,21 @@ import java.util.function.Function;
  * typed accessor reads them (string) or parses them at once when child(n) names a message type.
  */
 @SuppressWarnings("unchecked")
-public abstract class O00oo0 {
-    TreeMap<Integer, Object> f = new TreeMap<>();
+public abstract class ProtoMessage {
+    TreeMap<Integer, Object> fields = new TreeMap<>();
 
     /** The other half of the pair: a new empty builder for a message, a new empty message for a builder. */
-    protected abstract O00oo0 partner();
+    protected abstract ProtoMessage partner();
 
     /** A new empty message for message-typed field n (repeated or not), null for other fields. */
-    protected O00oo0 child(int n) {
+    protected ProtoMessage child(int n) {
         return null;
     }
 
     /** toBuilder. */
     public O00oo O0000Oo() {
         O00oo b = (O00oo) partner();
-        b.f = copy(f);
+        b.fields = copy(fields);
         return b;
     }
 
@@ -43,14 +43,14 @@ public abstract class O00oo0 {
     public byte[] O0000OOo() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(bytes);
-        for (Map.Entry<Integer, Object> e : f.entrySet()) {
+        for (Map.Entry<Integer, Object> e : fields.entrySet()) {
             if (e.getValue() instanceof List) {
                 for (Object v : (List<?>) e.getValue()) {
                     write(out, e.getKey(), v);
                 }
             } else if (e.getValue() instanceof Map) {
                 for (Map.Entry<?, ?> m : ((Map<?, ?>) e.getValue()).entrySet()) {
-                    O00oo0 entry = new O00oo0.E();
+                    ProtoMessage entry = new ProtoMessage.MapEntry();
                     entry.set(1, m.getKey());
                     entry.set(2, m.getValue());
                     write(out, e.getKey(), entry);
@@ -75,7 +75,7 @@ public abstract class O00oo0 {
         } else if (v instanceof byte[]) {
             out.writeByteArray(n, (byte[]) v);
         } else {
-            out.writeByteArray(n, ((O00oo0) v).O0000OOo());
+            out.writeByteArray(n, ((ProtoMessage) v).O0000OOo());
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class O00oo0 {
                     break;
                 case WireFormat.WIRETYPE_LENGTH_DELIMITED:
                     v = in.readByteArray();
-                    O00oo0 c = child(n);
+                    ProtoMessage c = child(n);
                     if (c != null) {
                         c.merge((byte[]) v);
                         v = c;
@@ -124,24 +124,24 @@ public abstract class O00oo0 {
             }
         }
         for (Map.Entry<Integer, Object> e : read.entrySet()) {
-            Object old = f.get(e.getKey()), v = e.getValue();
+            Object old = fields.get(e.getKey()), v = e.getValue();
             if (old instanceof List) {
                 List<Object> all = new ArrayList<>((List<?>) old);
                 all.addAll(v instanceof List ? (List<?>) v : List.of(v));
                 v = all;
             }
-            f.put(e.getKey(), v);
+            fields.put(e.getKey(), v);
         }
     }
 
-    protected static <T extends O00oo0> T parse(T message, byte[] data) throws IOException {
+    protected static <T extends ProtoMessage> T parse(T message, byte[] data) throws IOException {
         message.merge(data);
         return message;
     }
 
     static TreeMap<Integer, Object> copy(TreeMap<Integer, Object> from) {
         TreeMap<Integer, Object> to = new TreeMap<>(from);
-        to.replaceAll((n, v) -> v instanceof L ? new L((L) v) : v instanceof List ? new ArrayList<>((List<?>) v) : v instanceof Map ? new LinkedHashMap<>((Map<?, ?>) v) : v);
+        to.replaceAll((n, v) -> v instanceof ConvertedList ? new ConvertedList((ConvertedList) v) : v instanceof List ? new ArrayList<>((List<?>) v) : v instanceof Map ? new LinkedHashMap<>((Map<?, ?>) v) : v);
         return to;
     }
 
@@ -149,12 +149,12 @@ public abstract class O00oo0 {
 
     /** The single value of field n (the last one when the wire repeated a singular field). */
     private Object one(int n) {
-        Object v = f.get(n);
+        Object v = fields.get(n);
         return v instanceof List ? ((List<?>) v).isEmpty() ? null : ((List<?>) v).get(((List<?>) v).size() - 1) : v;
     }
 
     protected final boolean has(int n) {
-        return f.containsKey(n);
+        return fields.containsKey(n);
     }
 
     protected final String str(int n) {
@@ -175,29 +175,29 @@ public abstract class O00oo0 {
     /** Sets field n; null clears it. Integers are kept as Long (int64 on the wire). */
     protected final void set(int n, Object v) {
         if (v == null) {
-            f.remove(n);
+            fields.remove(n);
         } else {
-            f.put(n, v instanceof Integer ? Long.valueOf((Integer) v) : v);
+            fields.put(n, v instanceof Integer ? Long.valueOf((Integer) v) : v);
         }
     }
 
     /** Sets exactly one of the fields in group (a oneof): v goes to n, the others are cleared. */
     protected final void oneof(int n, Object v, int... group) {
         for (int g : group) {
-            f.remove(g);
+            fields.remove(g);
         }
         set(n, v);
     }
 
     /** The live list of repeated field n, its elements converted by type once (kept, so changes stick). */
     protected final <T> List<T> list(int n, Function<Object, T> type) {
-        Object v = f.get(n);
-        if (!(v instanceof L)) {
-            L out = new L();
+        Object v = fields.get(n);
+        if (!(v instanceof ConvertedList)) {
+            ConvertedList out = new ConvertedList();
             for (Object o : v == null ? List.of() : v instanceof List ? (List<?>) v : List.of(v)) {
                 out.add(type.apply(o));
             }
-            f.put(n, v = out);
+            fields.put(n, v = out);
         }
         return (List<T>) v;
     }
@@ -210,26 +210,26 @@ public abstract class O00oo0 {
         return list(n, o -> (Long) o);
     }
 
-    protected final <T extends O00oo0> List<T> msgs(int n) {
+    protected final <T extends ProtoMessage> List<T> msgs(int n) {
         return list(n, o -> (T) o);
     }
 
     /** The live map of map field n (values String, or Long when longs). */
     protected final <V> Map<String, V> map(int n, boolean longs) {
-        Object v = f.get(n);
+        Object v = fields.get(n);
         if (!(v instanceof Map)) {
             Map<String, Object> m = new LinkedHashMap<>();
-            for (O00oo0 e : this.<O00oo0>msgs(n)) {
+            for (ProtoMessage e : this.<ProtoMessage>msgs(n)) {
                 m.put(e.str(1), longs ? e.lng(2) : e.str(2));
             }
-            f.put(n, m);
+            fields.put(n, m);
         }
-        return (Map<String, V>) f.get(n);
+        return (Map<String, V>) fields.get(n);
     }
 
     @Override
     public boolean equals(Object o) {
-        return o != null && o.getClass() == getClass() && Arrays.equals(bytes(), ((O00oo0) o).bytes());
+        return o != null && o.getClass() == getClass() && Arrays.equals(bytes(), ((ProtoMessage) o).bytes());
     }
 
     @Override
@@ -240,7 +240,7 @@ public abstract class O00oo0 {
     @Override
     public String toString() {
         StringBuilder s = new StringBuilder(getClass().getSimpleName()).append('{');
-        f.forEach((n, v) -> s.append(n).append('=').append(v instanceof List ? ((List<?>) v).stream().map(O00oo0::text).toList() : text(v)).append(' '));
+        fields.forEach((n, v) -> s.append(n).append('=').append(v instanceof List ? ((List<?>) v).stream().map(ProtoMessage::text).toList() : text(v)).append(' '));
         return s.append('}').toString();
     }
 
@@ -249,19 +249,19 @@ public abstract class O00oo0 {
     }
 
     /** A list already converted to its element type. */
-    static final class L extends ArrayList<Object> {
-        L() {
+    static final class ConvertedList extends ArrayList<Object> {
+        ConvertedList() {
         }
 
-        L(L from) {
+        ConvertedList(ConvertedList from) {
             super(from);
         }
     }
 
     /** Entry of a map field: 1 key, 2 value. */
-    static final class E extends O00oo0 {
+    static final class MapEntry extends ProtoMessage {
         @Override
-        protected O00oo0 partner() {
+        protected ProtoMessage partner() {
             return null;
         }
     }

@@ -6,7 +6,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /** Device and environment facts for the bundle metadata: time-zone offset, locale, account restrictions. */
-final class O00OO00o {
+final class DeviceInfo {
     private static final long ACCOUNT_CHECK_INTERVAL_MS = 24L * 60 * 60 * 1000;
     private final O00Ooo0o runtime;
     private boolean loaded;
@@ -15,7 +15,7 @@ final class O00OO00o {
     private boolean accountRestricted;
     private long accountCheckTime;
 
-    O00OO00o(O00Ooo0o runtime) {
+    DeviceInfo(O00Ooo0o runtime) {
         this.runtime = runtime;
     }
 

@@ -1,13 +1,13 @@
 package com.google.android.gms.measurement.internal;
 
 /** One long preference (ms) of the engine's store O00ooO, 0 when unset; read and written on the worker. */
-final class O00Ooo0O {
+final class LongPreference {
     private final O00ooO store;
     private final String key;
     private boolean loaded;
     private long value;
 
-    O00Ooo0O(O00ooO store, String key) {
+    LongPreference(O00ooO store, String key) {
         this.store = store;
         this.key = key;
     }

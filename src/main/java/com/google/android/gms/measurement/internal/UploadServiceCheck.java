@@ -6,12 +6,12 @@ import android.content.Intent;
  * Decides whether a measurement service of the app uploads the data (true) or this client does (false).
  * The app opts into service uploads by declaring a service for the action UPLOAD in its manifest.
  */
-final class O00OO0Oo {
+final class UploadServiceCheck {
     static final String UPLOAD = "com.google.android.gms.measurement.internal.UPLOAD";
     private final O00Ooo0o runtime;
     private Boolean serviceUploads;
 
-    O00OO0Oo(O00Ooo0o runtime) {
+    UploadServiceCheck(O00Ooo0o runtime) {
         this.runtime = runtime;
     }
 

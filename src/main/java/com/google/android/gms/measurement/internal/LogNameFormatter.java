@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /** Formats event and user-property names for log lines: internal names get their meaning, e.g. "first_open(_f)". */
-final class O00O0oO0 {
+final class LogNameFormatter {
     private static final Map<String, String> PROPERTIES = Map.of(
             "_fot", "first_open_time", "_fi", "first_open_after_install", "_npa", "non_personalized_ads",
             "_sid", "session_id", "_sno", "session_number", "_id", "user_id",

@@ -4,6 +4,6 @@ import java.util.List;
 import java.util.Map;
 
 /** Result of one network request, delivered on the worker thread. */
-interface O00OO0oO {
+interface NetworkResponseCallback {
     void O000000o(String appId, int code, Throwable error, byte[] body, Map<String, List<String>> headers);
 }

@@ -1,7 +1,7 @@
 package com.google.android.gms.measurement.internal;
 
 /** The storage format this engine writes; O0O0OO stamps it into the storage lock file and never downgrades. */
-final class O00OO0O0 {
+final class StorageVersion {
     /** Version 3: google_app_measurement.db with the queue, raw_events and consent_settings tables. */
     private static final int STORAGE_VERSION = 3;
 
