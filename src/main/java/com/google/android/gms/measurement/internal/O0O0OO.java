@@ -219,15 +219,15 @@ public final class O0O0OO implements O00o0O00 {
         List list = builder.O0000o0o();
         // An event that already carries _err keeps its first code and name, so later calls add
         // nothing.
-        int j = 0;
+        int index = 0;
         while (true) {
-            if (j >= list.size()) {
+            if (index >= list.size()) {
                 break;
             }
-            if ("_err".equals(((O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0O) list.get(j)).O0000oO0())) {
+            if ("_err".equals(((O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0O) list.get(index)).O0000oO0())) {
                 return;
             }
-            j++;
+            index++;
         }
         O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0o codeBuilder = O00000Oo.O00000Oo.O000000o.O00000o.O00000oO.O0000OOo.O00OoO0O.O00oOooO();
         codeBuilder.O000000o("_err");
@@ -1360,30 +1360,29 @@ public final class O0O0OO implements O00o0O00 {
     return runtime.O000000o();
   }
 
-  final O0000Oo0 O000000o(String str) {
-      O0000Oo0 defaultSettings = O0000Oo0.O00000Oo;
+  final O0000Oo0 O000000o(String appId) {
       O00000Oo().O0000O0o();
       O0000O0o();
       // Cached values are returned as-is. On a miss the database is read and the parsed result
       // stored.
-      O0000Oo0 consentState = (O0000Oo0) O00oOooo.get(str);
+      O0000Oo0 consentState = (O0000Oo0) O00oOooo.get(appId);
       if (consentState == null) {
           O0000Ooo store = O00000o0;
           O000000o(store);
-          Preconditions.checkNotNull(str);
+          Preconditions.checkNotNull(appId);
           store.O0000O0o();
           store.O0000OOo();
-          String[] args = { str };
+          String[] args = { appId };
           SQLiteDatabase db = store.O0000oO();
-          String v = null;
+          String consentString = null;
           Cursor blobCursor = null;
           try {
               blobCursor = db.rawQuery("select consent_state from consent_settings where app_id=? limit 1;", args);
               if (blobCursor.moveToFirst()) {
-                  v = blobCursor.getString(0);
+                  consentString = blobCursor.getString(0);
               } else {
                   // An app with no row gets the fixed default string.
-                  v = "G1";
+                  consentString = "G1";
               }
           } catch(SQLiteException e) {
               store.O000000o.O00000oO().O0000o0O().O000000o("Database error", "select consent_state from consent_settings where app_id=? limit 1;", e);
@@ -1394,8 +1393,8 @@ public final class O0O0OO implements O00o0O00 {
                   blobCursor.close();
               }
           }
-          consentState = O0000Oo0.O000000o(v);
-          O000000o(str, consentState);
+          consentState = O0000Oo0.O000000o(consentString);
+          O000000o(appId, consentState);
       }
       return consentState;
   }
@@ -1405,11 +1404,11 @@ public final class O0O0OO implements O00o0O00 {
    */
   final String O000000o(O0000Oo0 consentSettings) {
     if (consentSettings.O000000o(O0000OOo.ANALYTICS_STORAGE)) {
-      byte[] bArr = new byte[16];
-      O0000ooO().O0000o0().nextBytes(bArr);
+      byte[] randomBytes = new byte[16];
+      O0000ooO().O0000o0().nextBytes(randomBytes);
       // Signum 1 keeps the value non-negative, and %032x zero-pads. Sixteen bytes always give 32
       // lowercase hex digits, even with leading zero bytes.
-      return String.format(Locale.US, "%032x", new Object[]{new BigInteger(1, bArr)});
+      return String.format(Locale.US, "%032x", new BigInteger(1, randomBytes));
     }
     return null;
   }
@@ -1461,10 +1460,10 @@ public final class O0O0OO implements O00o0O00 {
                               queueStore.O0000O0o();
                               queueStore.O0000OOo();
                               SQLiteDatabase db = queueStore.O0000oO();
-                              String[] arrayOfString = new String[1];
-                              arrayOfString[0] = String.valueOf(id2);
+                              String[] idArgs = new String[1];
+                              idArgs[0] = String.valueOf(id2);
                               try {
-                                  int result = db.delete("queue", "rowid=?", arrayOfString);
+                                  int result = db.delete("queue", "rowid=?", idArgs);
                                   // Exactly one row must go per ID. Any other count is turned into
                                   // an SQLiteException.
                                   if (result == 1) {
@@ -1546,9 +1545,9 @@ public final class O0O0OO implements O00o0O00 {
    * Does nothing when no matching app metadata exists or the version check fails.
    */
   final void O000000o(O00000o0_2 property) {
-    String str = property.O0000Oo;
-    Preconditions.checkNotNull(str);
-    O0O0oO appInfo = O00000Oo(str);
+    String appId = property.O0000Oo;
+    Preconditions.checkNotNull(appId);
+    O0O0oO appInfo = O00000Oo(appId);
     if (appInfo != null) {
         O000000o(property, appInfo);
     }
@@ -2461,9 +2460,9 @@ public final class O0O0OO implements O00o0O00 {
      * @param conditionalUserProperty условно-определяемое свойство пользователя (conditional user property)
      */
     final void O00000Oo(O00000o0_2 conditionalUserProperty) {
-        String str = conditionalUserProperty.O0000Oo;
-        Preconditions.checkNotNull(str);
-        O0O0oO appConfig = O00000Oo(str);
+        String appId = conditionalUserProperty.O0000Oo;
+        Preconditions.checkNotNull(appId);
+        O0O0oO appConfig = O00000Oo(appId);
         if (appConfig != null) {
             O00000Oo(conditionalUserProperty, appConfig);
         }
@@ -2502,9 +2501,9 @@ public final class O0O0OO implements O00o0O00 {
         try {
             O0000Ooo database2 = O00000o0;
             O000000o(database2);
-            String str = conditionalUserProperty2.O0000Oo;
-            Preconditions.checkNotNull(str);
-            O00000o0_2 storedProperty = database2.O00000o(str, conditionalUserProperty2.O0000Ooo.O0000OoO);
+            String appId = conditionalUserProperty2.O0000Oo;
+            Preconditions.checkNotNull(appId);
+            O00000o0_2 storedProperty = database2.O00000o(appId, conditionalUserProperty2.O0000Ooo.O0000OoO);
             // A different origin is only logged. The stored origin still wins in the active branch
             // below.
             if (storedProperty != null && !storedProperty.O0000OoO.equals(conditionalUserProperty2.O0000OoO)) {
@@ -2623,8 +2622,8 @@ public final class O0O0OO implements O00o0O00 {
             // The name is cut to 24 characters before it is passed as the "_ev" parameter. Its
             // length is reported from the untruncated name, and a null name reports 0.
             String truncatedName = O0000ooO().O000000o(property.O0000OoO, 24, true);
-            String str2 = property.O0000OoO;
-            int length = str2 != null ? str2.length() : 0;
+            String name = property.O0000OoO;
+            int length = name != null ? name.length() : 0;
             O0000ooO().O000000o(O000O0Oo, appConfig.O0000Oo, nameError, "_ev", truncatedName, length);
             return;
         }
@@ -2677,11 +2676,11 @@ public final class O0O0OO implements O00o0O00 {
             // same validation. Its name is not "_sid", so the recursion stops after one level.
             O00000Oo(new O0O0Oo0("_sno", timestamp, nextSessionNumber, sidOrigin), appConfig);
         }
-        String str6 = appConfig.O0000Oo;
-        Preconditions.checkNotNull(str6);
-        String str7 = property.O0000o0O;
-        Preconditions.checkNotNull(str7);
-        O0O0Ooo userAttribute = new O0O0Ooo(str6, str7, property.O0000OoO, property.O0000Ooo, normalizedValue);
+        String appId = appConfig.O0000Oo;
+        Preconditions.checkNotNull(appId);
+        String origin = property.O0000o0O;
+        Preconditions.checkNotNull(origin);
+        O0O0Ooo userAttribute = new O0O0Ooo(appId, origin, property.O0000OoO, property.O0000Ooo, normalizedValue);
         O00000oO().O0000oO().O000000o("Setting user property", O0000Ooo.O0000oOo().O00000o0(userAttribute.O00000o0), normalizedValue);
         O0000Ooo database3 = O00000o0;
         O000000o(database3);
@@ -2747,25 +2746,24 @@ public final class O0O0OO implements O00o0O00 {
         }
         O0000Ooo database = O00000o0;
         O000000o(database);
-        String str = appConfig.O0000Oo;
-        Preconditions.checkNotNull(str);
-        String str2 = str;
-        Preconditions.checkNotEmpty(str2);
+        String appId = appConfig.O0000Oo;
+        Preconditions.checkNotNull(appId);
+        Preconditions.checkNotEmpty(appId);
         database.O0000O0o();
         database.O0000OOo();
         try {
             SQLiteDatabase database2 = database.O0000oO();
-            String[] strArr = {str2};
+            String[] strArr = {appId};
             // The result is the row count summed over ten tables, e.g. 3 + 5 + 2 = 10, all deleted
             // by app_id. An SQLiteException on any delete skips the rest of the statement and is
             // logged, not thrown. The app record is then still re-created below when O0000o is
             // set.
             int delete = database2.delete("apps", "app_id=?", strArr) + database2.delete("events", "app_id=?", strArr) + database2.delete("user_attributes", "app_id=?", strArr) + database2.delete("conditional_properties", "app_id=?", strArr) + database2.delete("raw_events", "app_id=?", strArr) + database2.delete("raw_events_metadata", "app_id=?", strArr) + database2.delete("queue", "app_id=?", strArr) + database2.delete("audience_filter_values", "app_id=?", strArr) + database2.delete("main_event_params", "app_id=?", strArr) + database2.delete("default_event_params", "app_id=?", strArr);
             if (delete > 0) {
-                database.O000000o.O00000oO().O0000oO().O000000o("Reset analytics data. app, records", str2, Integer.valueOf(delete));
+                database.O000000o.O00000oO().O0000oO().O000000o("Reset analytics data. app, records", appId, Integer.valueOf(delete));
             }
         } catch (SQLiteException e) {
-            database.O000000o.O00000oO().O0000o0O().O000000o("Error resetting analytics data. appId, error", O00O0oo0.O000000o(str2), e);
+            database.O000000o.O00000oO().O0000o0O().O000000o("Error resetting analytics data. appId, error", O00O0oo0.O000000o(appId), e);
         }
         // The app record is rebuilt only when O0000o is true. Otherwise the app is left with no
         // row in "apps".
@@ -2871,17 +2869,17 @@ public final class O0O0OO implements O00o0O00 {
             app.O00000oO(appConfig.O0000oOO);
         }
         // A value of 0 means unset, so the stored value is kept.
-        long j = appConfig.O0000o0;
-        if (j != 0L) {
-            app.O0000o00(j);
+        long sdkVersion = appConfig.O0000o0;
+        if (sdkVersion != 0L) {
+            app.O0000o00(sdkVersion);
         }
         if (!TextUtils.isEmpty(appConfig.O0000Ooo)) {
             app.O00000o(appConfig.O0000Ooo);
         }
         app.O00000Oo(appConfig.O0000oO);
-        String str = appConfig.O0000o00;
-        if (str != null) {
-            app.O00000o0(str);
+        String appStore = appConfig.O0000o00;
+        if (appStore != null) {
+            app.O00000o0(appStore);
         }
         app.O0000Oo(appConfig.O0000o0O);
         app.O00000Oo(appConfig.O0000o);
